@@ -262,7 +262,7 @@ public class CityDetails extends AppCompatActivity {
     public void CityWeather() {
 
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("http://api.openweathermap.org/")
+                .baseUrl(Constant.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create());
 
         Retrofit retrofit = builder.build();

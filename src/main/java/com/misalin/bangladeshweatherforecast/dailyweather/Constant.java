@@ -29,6 +29,8 @@ public class Constant {
     public static int perCheck = 0;
     public static int gpsCheck = 0;
     public static int switchFlagCheck = 0;
+    // Base URL of the weather service; a run or test may point it at another server.
+    public static String baseUrl = "http://api.openweathermap.org/";
 
 
 

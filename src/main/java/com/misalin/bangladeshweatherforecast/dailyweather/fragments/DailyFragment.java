@@ -150,7 +150,7 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
      */
     public void DailyWeather() {
         Retrofit retrofit = new Retrofit.Builder().
-                baseUrl("http://api.openweathermap.org/").
+                baseUrl(Constant.baseUrl).
                 addConverterFactory(GsonConverterFactory.create()).build();
         WeatherApi myinterface = retrofit.create(WeatherApi.class);
         Call<WeatherforcastResult> call = myinterface.getDailyForcastData(latitude, longitude, "YOUR_OPENWEATHERMAP_API_KEY");
@@ -169,7 +169,7 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
                     for (int i = 0; i < dailyWeatherForecast.list.size(); i++) {
 
 
-                        String time = MyTimeUtils.getTime(dailyWeatherForecast.list.get(i).dt.intValue(), "K:MM a");
+                        String time = MyTimeUtils.getTime(dailyWeatherForecast.list.get(i).dt.intValue(), "K:mm a");
                         String cntemp = String.valueOf(dailyWeatherForecast.list.get(i).main
                                 .temp);
                         String temp_max = String.valueOf(dailyWeatherForecast.list.get(i).main

@@ -147,7 +147,7 @@ public class HourlyFragment extends Fragment {
      */
     public void HourlyWeather() {
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api.openweathermap.org/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Constant.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         WeatherApi weatherApi = retrofit.create(WeatherApi.class);
         Call<WeatherforcastResult> call = weatherApi.getForcastData(latitude,longitude, "YOUR_OPENWEATHERMAP_API_KEY");
@@ -165,7 +165,7 @@ public class HourlyFragment extends Fragment {
 
                     for (int i = 0; i < data.list.size(); i++) {
 
-                        String date = MyTimeUtils.getTime(data.list.get(i).dt.intValue(), "K:MM a");
+                        String date = MyTimeUtils.getTime(data.list.get(i).dt.intValue(), "K:mm a");
                         String Temp = String.valueOf(data.list.get(i).main.temp);
                         // The icon stays "" when an entry has no weather list.
                         String icon = "";

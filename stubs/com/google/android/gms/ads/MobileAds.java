@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads' MobileAds: no ad network here, so there is nothing to set up.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    public static void initialize(Context context) {
+        // Nothing to initialize without an ad network.
+    }
+}
