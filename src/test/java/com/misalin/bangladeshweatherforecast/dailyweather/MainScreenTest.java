@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -71,10 +70,10 @@ public class MainScreenTest {
     public void todayShowsCelsiusCachesItAndShowsTheCacheOffline() throws Exception {
         serve();
         MainActivity main = launch();
-        TestSupport.idleUntil(() -> text(main, R.id.temp_text).length() > 0);
+        TestSupport.idleUntil(() -> TestSupport.text(main, R.id.temp_text).length() > 0);
         assertToday(main, "27°C", "Min:  25°C", "Max:  30°C");
-        assertEquals("Humidity:  60%", text(main, R.id.humidity_tv));
-        assertEquals("Pakistan", text(main, R.id.country_name));
+        assertEquals("Humidity:  60%", TestSupport.text(main, R.id.humidity_tv));
+        assertEquals("Pakistan", TestSupport.text(main, R.id.country_name));
         HourlyArraylistModel cached = Constant.fromJSON(prefs().getString("currentdata", ""), HourlyArraylistModel.class);
         assertEquals("300.15", cached.getOfflinedata().get(0).getTemp());
 
@@ -82,7 +81,7 @@ public class MainScreenTest {
         offline();
         MainActivity again = launch();
         assertToday(again, "27°C", "Min:  25°C", "Max:  30°C");
-        assertEquals("Humidity:  60%", text(again, R.id.humidity_tv));
+        assertEquals("Humidity:  60%", TestSupport.text(again, R.id.humidity_tv));
     }
 
     @Test
@@ -90,7 +89,7 @@ public class MainScreenTest {
         prefs().edit().putInt("unit", 1).commit();
         serve();
         MainActivity main = launch();
-        TestSupport.idleUntil(() -> text(main, R.id.temp_text).length() > 0);
+        TestSupport.idleUntil(() -> TestSupport.text(main, R.id.temp_text).length() > 0);
         assertToday(main, "81°F", "Min:  77°F", "Max:  86°F");
     }
 
@@ -118,17 +117,17 @@ public class MainScreenTest {
         RecyclerView list = main.findViewById(R.id.dailyrecycler);
         TestSupport.idleUntil(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
-        View first = row(list, 0);
+        View first = TestSupport.row(list, 0);
         Calendar day = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy");
-        assertEquals(format.format(day.getTime()), text(first, R.id.day_tv));
-        assertEquals("3:00 PM", text(first, R.id.time_tv));
-        assertEquals("27°C", text(first, R.id.temp_tv));
-        assertEquals("30°C", text(first, R.id.temp_max));
-        assertEquals("25°C", text(first, R.id.temp_min));
+        assertEquals(format.format(day.getTime()), TestSupport.text(first, R.id.day_tv));
+        assertEquals("3:00 PM", TestSupport.text(first, R.id.time_tv));
+        assertEquals("27°C", TestSupport.text(first, R.id.temp_tv));
+        assertEquals("30°C", TestSupport.text(first, R.id.temp_max));
+        assertEquals("25°C", TestSupport.text(first, R.id.temp_min));
         day.add(Calendar.DATE, 1);
-        assertEquals(format.format(day.getTime()), text(row(list, 1), R.id.day_tv));
-        assertEquals("20°C", text(row(list, 1), R.id.temp_tv));
+        assertEquals(format.format(day.getTime()), TestSupport.text(TestSupport.row(list, 1), R.id.day_tv));
+        assertEquals("20°C", TestSupport.text(TestSupport.row(list, 1), R.id.temp_tv));
 
         first.findViewById(R.id.main_layout).performClick();
         shadowOf(getMainLooper()).idle();
@@ -136,15 +135,15 @@ public class MainScreenTest {
         assertEquals(DailyWeatherDetails.class.getName(), intent.getComponent().getClassName());
         assertEquals("300.15", intent.getStringExtra("temp"));
         DailyWeatherDetails details = Robolectric.buildActivity(DailyWeatherDetails.class, intent).setup().get();
-        assertEquals("2024-01-15", text(details, R.id.mday));
-        assertEquals("3:00 PM", text(details, R.id.mtime));
-        assertEquals("27°C", text(details, R.id.temp_tv));
-        assertEquals("Temp Max:  30°C", text(details, R.id.mhumidity));
-        assertEquals("Temp Min:  25°C", text(details, R.id.mpressure));
-        assertEquals("light rain", text(details, R.id.could_condition));
-        assertEquals("Cloud Cover:  40%", text(details, R.id.mcloudcover));
-        assertEquals("Wind Speed:  3.5KM/h", text(details, R.id.mwind));
-        assertEquals("Wind Degree:  200°", text(details, R.id.mweatherdetail));
+        assertEquals("2024-01-15", TestSupport.text(details, R.id.mday));
+        assertEquals("3:00 PM", TestSupport.text(details, R.id.mtime));
+        assertEquals("27°C", TestSupport.text(details, R.id.temp_tv));
+        assertEquals("Temp Max:  30°C", TestSupport.text(details, R.id.mhumidity));
+        assertEquals("Temp Min:  25°C", TestSupport.text(details, R.id.mpressure));
+        assertEquals("light rain", TestSupport.text(details, R.id.could_condition));
+        assertEquals("Cloud Cover:  40%", TestSupport.text(details, R.id.mcloudcover));
+        assertEquals("Wind Speed:  3.5KM/h", TestSupport.text(details, R.id.mwind));
+        assertEquals("Wind Degree:  200°", TestSupport.text(details, R.id.mweatherdetail));
     }
 
     @Test
@@ -154,17 +153,17 @@ public class MainScreenTest {
         tab(main, R.id.tab_cities);
         RecyclerView list = main.findViewById(R.id.citiesrecycler);
         assertEquals(20, list.getAdapter().getItemCount());
-        assertEquals("Peshawar", text(row(list, 0), R.id.city_name));
-        assertEquals("Abbottabad", text(row(list, 1), R.id.city_name));
+        assertEquals("Peshawar", TestSupport.text(TestSupport.row(list, 0), R.id.city_name));
+        assertEquals("Abbottabad", TestSupport.text(TestSupport.row(list, 1), R.id.city_name));
 
         // "ra" is inside Karachi and Bhara Kahu too; only the prefix counts.
         ((SearchView) main.findViewById(R.id.searchcities)).setQuery("ra", false);
         shadowOf(getMainLooper()).idle();
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Rawalpindi", text(row(list, 0), R.id.city_name));
-        assertEquals("Rawalakot", text(row(list, 1), R.id.city_name));
+        assertEquals("Rawalpindi", TestSupport.text(TestSupport.row(list, 0), R.id.city_name));
+        assertEquals("Rawalakot", TestSupport.text(TestSupport.row(list, 1), R.id.city_name));
 
-        row(list, 1).findViewById(R.id.main_layout).performClick();
+        TestSupport.row(list, 1).findViewById(R.id.main_layout).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(CityDetails.class.getName(), intent.getComponent().getClassName());
         assertEquals("33.8578", intent.getStringExtra("lat"));
@@ -204,8 +203,8 @@ public class MainScreenTest {
         server.enqueue(new MockResponse().setResponseCode(429));
         server.enqueue(TestSupport.json(current()));
         MainActivity main = launch();
-        TestSupport.idleUntil(() -> text(main, R.id.temp_text).length() > 0);
-        assertEquals("27°C", text(main, R.id.temp_text));
+        TestSupport.idleUntil(() -> TestSupport.text(main, R.id.temp_text).length() > 0);
+        assertEquals("27°C", TestSupport.text(main, R.id.temp_text));
         RecordedRequest first = server.takeRequest(), second = server.takeRequest();
         assertEquals("/data/2.5/weather", second.getRequestUrl().encodedPath());
         assertNotEquals(first.getRequestUrl().queryParameter("appid"), second.getRequestUrl().queryParameter("appid"));
@@ -255,18 +254,18 @@ public class MainScreenTest {
     }
 
     private static void assertToday(MainActivity main, String temp, String min, String max) {
-        assertEquals(temp, text(main, R.id.temp_text));
-        assertEquals(min, text(main, R.id.temp_min));
-        assertEquals(max, text(main, R.id.temp_mix));
-        assertEquals("Wind:  3.5KM/h", text(main, R.id.wind));
+        assertEquals(temp, TestSupport.text(main, R.id.temp_text));
+        assertEquals(min, TestSupport.text(main, R.id.temp_min));
+        assertEquals(max, TestSupport.text(main, R.id.temp_mix));
+        assertEquals("Wind:  3.5KM/h", TestSupport.text(main, R.id.wind));
     }
 
     private static void assertHourly(RecyclerView list) {
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("03:00 PM", text(row(list, 0), R.id.time_tv));
-        assertEquals("20°C", text(row(list, 0), R.id.temp_tv));
-        assertEquals("09:00 AM", text(row(list, 1), R.id.time_tv));
-        assertEquals("22.5°C", text(row(list, 1), R.id.temp_tv));
+        assertEquals("03:00 PM", TestSupport.text(TestSupport.row(list, 0), R.id.time_tv));
+        assertEquals("20°C", TestSupport.text(TestSupport.row(list, 0), R.id.temp_tv));
+        assertEquals("09:00 AM", TestSupport.text(TestSupport.row(list, 1), R.id.time_tv));
+        assertEquals("22.5°C", TestSupport.text(TestSupport.row(list, 1), R.id.temp_tv));
     }
 
     private static MainActivity launch() {
@@ -278,21 +277,6 @@ public class MainScreenTest {
     private static void tab(MainActivity main, int id) {
         main.findViewById(id).performClick();
         shadowOf(getMainLooper()).idle();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static SharedPreferences prefs() {

@@ -81,7 +81,7 @@ public class ScreensTest {
         assertEquals(Arrays.asList("Khyber Pakhtunkhwa", "Punjab", "Islamabad", "Sindh", "Balochistan",
                 "Azad Kashmir", "Gilgit-Baltistan"), texts(list, R.id.provance_name));
 
-        row(list, 3).findViewById(R.id.main_layout).performClick();
+        TestSupport.row(list, 3).findViewById(R.id.main_layout).performClick();
         Intent intent = started(regions);
         assertEquals(CityActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Sindh", intent.getStringExtra("Title"));
@@ -96,10 +96,10 @@ public class ScreensTest {
         SharedPref.getInstance(ctx).savePref("madcount", 2L);
         Activity regions = Robolectric.buildActivity(ProvanceActivity.class).setup().get();
         RecyclerView list = regions.findViewById(R.id.citiesrecycler);
-        row(list, 1).findViewById(R.id.main_layout).performClick();
+        TestSupport.row(list, 1).findViewById(R.id.main_layout).performClick();
         assertEquals("Punjab", started(regions).getStringExtra("Title"));
 
-        row(list, 0).findViewById(R.id.main_layout).performClick();
+        TestSupport.row(list, 0).findViewById(R.id.main_layout).performClick();
         Intent second = started(regions);
         assertEquals(CityActivity.class.getName(), second.getComponent().getClassName());
         assertEquals("Khyber Pakhtunkhwa", second.getStringExtra("Title"));
@@ -120,13 +120,13 @@ public class ScreensTest {
 
         assertTrue(server.takeRequest().getPath().startsWith("/data/2.5/weather?lat=24.8607&lon=67.0011&"));
         assertEquals("27°C", temp.getText().toString());
-        assertEquals("Temp Min:  25°C", text(details, R.id.mtempmin));
-        assertEquals("Temp Max:  29°C", text(details, R.id.mtempmax));
-        assertEquals("Karachi", text(details, R.id.mcity));
-        assertEquals("Sindh", text(details, R.id.mprovance));
-        assertEquals("scattered clouds", text(details, R.id.could_condition));
-        assertEquals("Humidity:  60%", text(details, R.id.mhumidity));
-        assertEquals("Cloud Cover:  40%", text(details, R.id.mcloudcover));
+        assertEquals("Temp Min:  25°C", TestSupport.text(details, R.id.mtempmin));
+        assertEquals("Temp Max:  29°C", TestSupport.text(details, R.id.mtempmax));
+        assertEquals("Karachi", TestSupport.text(details, R.id.mcity));
+        assertEquals("Sindh", TestSupport.text(details, R.id.mprovance));
+        assertEquals("scattered clouds", TestSupport.text(details, R.id.could_condition));
+        assertEquals("Humidity:  60%", TestSupport.text(details, R.id.mhumidity));
+        assertEquals("Cloud Cover:  40%", TestSupport.text(details, R.id.mcloudcover));
 
         details.findViewById(R.id.add_city).performClick();
         assertEquals("City Added", ShadowToast.getTextOfLatestToast());
@@ -152,13 +152,13 @@ public class ScreensTest {
         Activity all = Robolectric.buildActivity(CityActivity.class, add).setup().get();
         assertEquals(20, ((RecyclerView) all.findViewById(R.id.citiesrecycler)).getAdapter().getItemCount());
 
-        row(list, 1).findViewById(R.id.main_layout).performClick();
+        TestSupport.row(list, 1).findViewById(R.id.main_layout).performClick();
         Intent open = started(saved);
         assertEquals(CityDetails.class.getName(), open.getComponent().getClassName());
         assertEquals(Arrays.asList("Lahore", "Punjab", "31.5204", "74.3587"), Arrays.asList(open.getStringExtra("city"),
                 open.getStringExtra("provance"), open.getStringExtra("lat"), open.getStringExtra("lng")));
 
-        row(list, 0).findViewById(R.id.delete_iv).performClick();
+        TestSupport.row(list, 0).findViewById(R.id.delete_iv).performClick();
         assertEquals(Arrays.asList("Lahore"), texts(list, R.id.city_name));
         assertEquals(1, db.getTotalData().size());
         assertEquals("Lahore", db.getTotalData().get(0).getCity());
@@ -186,20 +186,10 @@ public class ScreensTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static List<String> texts(RecyclerView list, int id) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            out.add(((TextView) row(list, i).findViewById(id)).getText().toString());
+            out.add(((TextView) TestSupport.row(list, i).findViewById(id)).getText().toString());
         }
         return out;
     }
