@@ -9,12 +9,4 @@ public class AdError {
         mCode = code;
         mMessage = message;
     }
-
-    public int getCode() {
-        return mCode;
-    }
-
-    public String getMessage() {
-        return mMessage;
-    }
 }

@@ -45,7 +45,7 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.ViewHolder
     public void onBindViewHolder(@NonNull ViewHolder holder, final int i) {
 
         holder.city_name.setText(mCitiesList.get(i).getCity());
-        holder.provance_name.setText(mCitiesList.get(i).getCity().toString());
+        holder.provance_name.setText(mCitiesList.get(i).getAdminName());
 
         // i is the position at bind time and is passed unchanged to the listener.
         holder.main_layout.setOnClickListener(new View.OnClickListener() {

@@ -154,6 +154,7 @@ public class MainScreenTest {
         RecyclerView list = main.findViewById(R.id.citiesrecycler);
         assertEquals(20, list.getAdapter().getItemCount());
         assertEquals("Peshawar", TestSupport.text(TestSupport.row(list, 0), R.id.city_name));
+        assertEquals("Khyber Pakhtunkhwa", TestSupport.text(TestSupport.row(list, 0), R.id.provance_name));
         assertEquals("Abbottabad", TestSupport.text(TestSupport.row(list, 1), R.id.city_name));
 
         // "ra" is inside Karachi and Bhara Kahu too; only the prefix counts.
