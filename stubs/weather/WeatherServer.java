@@ -59,7 +59,7 @@ public class WeatherServer {
 
     /** The weather at one place and instant, derived from nothing but lat, lon and t (unix seconds). */
     static class Wx {
-        final double tempK, wind;
+        final double tempK, wind, spread;
         final int clouds, humidity, pressure, deg, kind, visibility;
         final long sunrise, sunset;
         final boolean day;
@@ -72,6 +72,8 @@ public class WeatherServer {
             pressure = (int) Math.round(1012 + 10 * Math.sin(lon * 0.2 + h / 29) - clouds / 20.0);
             wind = Math.round(10 * (1 + 4 * (1 + Math.sin(lat * 0.5 + lon * 0.5 + h / 7)))) / 10.0;
             deg = (int) Math.floorMod(Math.round(lat * 13 + lon * 7 + h * 4), 360L);
+            // Clear skies widen the gap between the lowest and highest temperature.
+            spread = 1 + (100 - clouds) / 50.0;
             visibility = 10000 - Math.max(0, humidity - 70) * 200;
             kind = clouds >= 85 && humidity >= 80 ? 5 : clouds <= 10 ? 0 : clouds <= 25 ? 1 : clouds <= 50 ? 2 : clouds < 85 ? 3 : 4;
             long[] sun = sun(lat, lon, t);
@@ -140,11 +142,10 @@ public class WeatherServer {
     static String current(double lat, double lon, long now) {
         Wx w = new Wx(lat, lon, now);
         Place p = nearest(lat, lon);
-        double spread = 1 + (100 - w.clouds) / 50.0;
         return f("{\"coord\":{\"lon\":%.4f,\"lat\":%.4f},\"weather\":%s,\"base\":\"stations\",\"main\":%s,"
                         + "\"visibility\":%d,\"wind\":{\"speed\":%.1f,\"deg\":%d},\"clouds\":{\"all\":%d},\"dt\":%d,"
                         + "\"sys\":{\"country\":\"%s\",\"sunrise\":%d,\"sunset\":%d},\"timezone\":0,\"name\":\"%s\",\"cod\":200}",
-                lon, lat, weatherJson(w), mainJson(w, w.tempK - spread, w.tempK + spread), w.visibility, w.wind,
+                lon, lat, weatherJson(w), mainJson(w, w.tempK - w.spread, w.tempK + w.spread), w.visibility, w.wind,
                 w.deg, w.clouds, now, p.country, w.sunrise, w.sunset, p.name);
     }
 
@@ -155,8 +156,7 @@ public class WeatherServer {
         for (int i = 0; i < count; i++) {
             long t = start + i * step;
             Wx w = new Wx(lat, lon, t);
-            double spread = 1 + (100 - w.clouds) / 50.0;
-            double[] lh = step >= 86400 ? lowHigh(lat, lon, t) : new double[] {w.tempK - spread, w.tempK + spread};
+                double[] lh = step >= 86400 ? lowHigh(lat, lon, t) : new double[] {w.tempK - w.spread, w.tempK + w.spread};
             list.append(i == 0 ? "" : ",").append(f("{\"dt\":%d,\"main\":%s,\"weather\":%s,\"clouds\":{\"all\":%d},"
                             + "\"wind\":{\"speed\":%.1f,\"deg\":%d},\"visibility\":%d,\"dt_txt\":\"%s\"}", t,
                     mainJson(w, lh[0], lh[1]), weatherJson(w), w.clouds, w.wind, w.deg, w.visibility,
