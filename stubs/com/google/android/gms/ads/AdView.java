@@ -25,6 +25,10 @@ public class AdView extends View {
         // No fill: no banner arrives, and the app sets no AdListener to tell.
     }
 
+    public void destroy() {
+        // No banner was loaded, so there is nothing to release.
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Without a loaded banner the view is empty.

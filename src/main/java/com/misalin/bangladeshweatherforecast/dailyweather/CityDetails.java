@@ -61,6 +61,7 @@ public class CityDetails extends AppCompatActivity {
     LinearLayout bannerContainer;
     GoogleAds googleAds;
     ModelClass modelClass;
+    Call<ModelClass> call;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -274,7 +275,7 @@ public class CityDetails extends AppCompatActivity {
         progressdialog.show();
         double mlat = Double.parseDouble(lat);
         double mlng = Double.parseDouble(lng);
-        Call<ModelClass> call = client.getData(mlat, mlng, "YOUR_OPENWEATHERMAP_API_KEY");
+        call = client.getData(mlat, mlng, "YOUR_OPENWEATHERMAP_API_KEY");
         call.enqueue(new Callback<ModelClass>() {
             @Override
             public void onResponse(Call<ModelClass> call, Response<ModelClass> response) {
@@ -334,7 +335,7 @@ public class CityDetails extends AppCompatActivity {
                     mhumidity.setText(String.valueOf("Humidity:  " + modelClass.main.humidity+"%"));
                     mpressure.setText(String.valueOf("Pressure:  " + modelClass.main.pressure+"mbar"));
                     mcloudcover.setText(String.valueOf("Cloud Cover:  " + modelClass.clouds.all+"%"));
-                    mwind.setText(String.valueOf("Wind Speed:  " + modelClass.wind.speed+"KM/h"));
+                    mwind.setText(String.valueOf("Wind Speed:  " + modelClass.wind.speed+"m/s"));
                     // Visibility is shown in metres exactly as received, with no conversion.
                     mvasibility.setText(String.valueOf("Visibility:  " + modelClass.visibility+"m"));
                     mwinddegree.setText(String.valueOf("Wind Degree:  " + modelClass.wind.deg+"°"));
@@ -346,6 +347,8 @@ public class CityDetails extends AppCompatActivity {
             @Override
             public void onFailure(Call<ModelClass> call, Throwable t) {
                 progressdialog.dismiss();
+                // onDestroy cancelled the request: nothing is shown.
+                if (call.isCanceled()) return;
                 // Every failure, including timeouts and parse errors, is reported as a missing
                 // connection.
                 Toast.makeText(CityDetails.this, "No Internet Connection", Toast.LENGTH_LONG).show();
@@ -408,6 +411,16 @@ public class CityDetails extends AppCompatActivity {
 
         // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving or turning the screen while the weather loads cancels the request and closes its
+        // spinner.
+        if (call != null) call.cancel();
+        if (progressdialog != null) progressdialog.dismiss();
+        if (adView != null) adView.destroy();
+        super.onDestroy();
     }
 
 }

@@ -144,7 +144,7 @@ public class DailyWeatherDetails extends AppCompatActivity {
         // Cloud cover, wind speed and wind degree are shown as received with a suffix added. The
         // unit setting does not affect them.
         mcloudcover.setText("Cloud Cover:  "+ cloudcover+"%");
-        mwind.setText("Wind Speed:  "+windspeed+"KM/h");
+        mwind.setText("Wind Speed:  "+windspeed+"m/s");
 
         mwinddegree.setText("Wind Degree:  "+winddegree+"°");
 
@@ -205,6 +205,12 @@ public class DailyWeatherDetails extends AppCompatActivity {
         // The int cast truncates, so 392.7 dp becomes 392.
         int adWidth = (int) (widthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) adView.destroy();
+        super.onDestroy();
     }
 
 

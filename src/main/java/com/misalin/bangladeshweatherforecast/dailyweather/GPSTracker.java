@@ -64,13 +64,15 @@ public class GPSTracker extends Service implements LocationListener {
                 this.canGetLocation = true;
                 if (isNetworkEnabled) {
                     // Constant.perCheck limits the permission prompt to once. The prompt is
-                    // asynchronous, so updates are requested before the user answers. Without the
-                    // grant, Android throws SecurityException, which is caught below.
+                    // asynchronous, so nothing is requested until the user answers: the screen
+                    // resumes then and asks again. Without the grant, Android throws
+                    // SecurityException, which is caught below.
                     if (Constant.perCheck==0) {
+                        Constant.perCheck = 1;
                         if (ActivityCompat.checkSelfPermission((Activity)mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions((Activity)mContext, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 10);
+                            return location;
                         }
-                        Constant.perCheck = 1;
                     }
                     locationManager.requestLocationUpdates(
                             LocationManager.NETWORK_PROVIDER,
@@ -187,8 +189,8 @@ public class GPSTracker extends Service implements LocationListener {
 
             }
         }
-        // Every callback stops all updates. The new fix stays in the parameter; the location field
-        // keeps its earlier value.
+        // Every callback keeps the new fix and stops all updates.
+        this.location = location;
         locationManager.removeUpdates(GPSTracker.this);
 
 

@@ -7,11 +7,15 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -20,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,11 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.TimeZone;
 
@@ -142,7 +150,7 @@ public class MainScreenTest {
         assertEquals("Temp Min:  25°C", TestSupport.text(details, R.id.mpressure));
         assertEquals("light rain", TestSupport.text(details, R.id.could_condition));
         assertEquals("Cloud Cover:  40%", TestSupport.text(details, R.id.mcloudcover));
-        assertEquals("Wind Speed:  3.5KM/h", TestSupport.text(details, R.id.mwind));
+        assertEquals("Wind Speed:  3.5m/s", TestSupport.text(details, R.id.mwind));
         assertEquals("Wind Degree:  200°", TestSupport.text(details, R.id.mweatherdetail));
     }
 
@@ -209,6 +217,79 @@ public class MainScreenTest {
         RecordedRequest first = server.takeRequest(), second = server.takeRequest();
         assertEquals("/data/2.5/weather", second.getRequestUrl().encodedPath());
         assertNotEquals(first.getRequestUrl().queryParameter("appid"), second.getRequestUrl().queryParameter("appid"));
+
+        // When the backup key is rate-limited too, nothing more is asked.
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(429);
+            }
+        });
+        launch();
+        TestSupport.idleUntil(() -> server.getRequestCount() >= 4);
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(100);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals(4, server.getRequestCount());
+    }
+
+    @Test
+    public void swipeFetchesTheWeatherAgain() throws Exception {
+        serve();
+        MainActivity main = launch();
+        TestSupport.idleUntil(() -> TestSupport.text(main, R.id.temp_text).length() > 0);
+        int asked = server.getRequestCount();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swipeContainerHome))).onRefresh();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestSupport.idleUntil(() -> server.getRequestCount() > asked);
+        assertEquals("/data/2.5/weather", server.takeRequest().getRequestUrl().encodedPath());
+    }
+
+    @Test
+    public void tabsLeaveNoReceiverOrTimerBehind() throws Exception {
+        serve();
+        long timers = timerThreads();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().resume().pause().resume();
+        TestSupport.idleUntil(() -> timerThreads() == timers + 1);
+        for (int id : new int[] {R.id.tab_hourly, R.id.tab_daily, R.id.tab_cities}) {
+            TestSupport.idleUntil(() -> fragmentReceivers() == 1);
+            tab(controller.get(), id);
+        }
+        TestSupport.idleUntil(() -> fragmentReceivers() == 0 && timerThreads() == timers);
+    }
+
+    @Test
+    public void locationIsAskedForAfterThePermissionAnswerAndUpdatesAreKept() throws Exception {
+        serve();
+        Application app = RuntimeEnvironment.getApplication();
+        String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(app).denyPermissions(permissions);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
+                shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+
+        shadowOf(app).grantPermissions(permissions);
+        controller.pause().resume();
+        TestSupport.idleUntil(() -> TestSupport.text(controller.get(), R.id.temp_text).length() > 0);
+
+        // A fix that comes after the tracker started is what it then reports.
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        GPSTracker gps = new GPSTracker(controller.get());
+        assertEquals(0, gps.getLatitude(), 0);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(24.8607);
+        fix.setLongitude(67.0011);
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(24.8607, gps.getLatitude(), 0);
+        assertEquals(67.0011, gps.getLongitude(), 0);
     }
 
     @Test
@@ -258,7 +339,7 @@ public class MainScreenTest {
         assertEquals(temp, TestSupport.text(main, R.id.temp_text));
         assertEquals(min, TestSupport.text(main, R.id.temp_min));
         assertEquals(max, TestSupport.text(main, R.id.temp_mix));
-        assertEquals("Wind:  3.5KM/h", TestSupport.text(main, R.id.wind));
+        assertEquals("Wind:  3.5m/s", TestSupport.text(main, R.id.wind));
     }
 
     private static void assertHourly(RecyclerView list) {
@@ -278,6 +359,15 @@ public class MainScreenTest {
     private static void tab(MainActivity main, int id) {
         main.findViewById(id).performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    private static long fragmentReceivers() {
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .map(w -> w.broadcastReceiver).filter(r -> r.getClass().getName().contains(".fragments.")).distinct().count();
     }
 
     private static SharedPreferences prefs() {

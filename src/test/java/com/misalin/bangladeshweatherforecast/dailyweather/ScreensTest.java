@@ -2,10 +2,13 @@ package com.misalin.bangladeshweatherforecast.dailyweather;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -24,12 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -134,6 +140,23 @@ public class ScreensTest {
         assertEquals(1, saved.size());
         assertEquals(Arrays.asList("Karachi", "Sindh", "24.8607", "67.0011"), Arrays.asList(saved.get(0).getCity(),
                 saved.get(0).getProvance(), saved.get(0).getLat(), saved.get(0).getLng()));
+    }
+
+    @Test
+    public void leavingCityDetailsWhileLoadingClosesTheSpinnerAndDropsTheAnswer() throws Exception {
+        server = TestSupport.server();
+        server.enqueue(TestSupport.json("{}").setHeadersDelay(500, TimeUnit.MILLISECONDS));
+        Intent intent = new Intent(ctx, CityDetails.class).putExtra("lat", "24.8607").putExtra("lng", "67.0011");
+        ActivityController<CityDetails> details = Robolectric.buildActivity(CityDetails.class, intent).setup();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        server.takeRequest();
+
+        details.pause().stop().destroy();
+        assertFalse(spinner.isShowing());
+        Thread.sleep(1000);
+        shadowOf(getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -24,7 +24,6 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -345,8 +344,10 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
         }, 10 * 60 * 1000);
 
         // Runs on the Timer's own thread, first after 1 ms and then every 5 * 60 * 1000 = 300000
-        // ms (5 minutes).
-        new Timer().schedule(new TimerTask() {
+        // ms (5 minutes). Each onResume replaces the Timer; onDestroy cancels it.
+        if (timer != null) timer.cancel();
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (mContext != null) {
@@ -419,8 +420,14 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(networkStateReceiver);
+        if (timer != null) timer.cancel();
+        try {
+            mContext.unregisterReceiver(networkStateReceiver);
+        } catch (IllegalArgumentException notRegistered) {
+        }
     }
+
+    Timer timer;
 
 
     int count;

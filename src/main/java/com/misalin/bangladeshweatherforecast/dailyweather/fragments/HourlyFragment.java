@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -273,9 +272,10 @@ public class HourlyFragment extends Fragment {
         handler.postDelayed(runnable, 600000L);
 
         // Re-register the connectivity receiver every five minutes
-        Timer runTimer = new Timer();
-        // The first run is after 1 ms, then every 300000 ms (5 min). A new Timer is created on
-        // each onResume, and the registration runs on the timer's background thread.
+        if (runTimer != null) runTimer.cancel();
+        runTimer = new Timer();
+        // The first run is after 1 ms, then every 300000 ms (5 min). Each onResume replaces the
+        // Timer, onDestroy cancels it, and the registration runs on the timer's background thread.
         runTimer.schedule(new TimerTask() {
 
             @Override
@@ -340,8 +340,16 @@ public class HourlyFragment extends Fragment {
     }
 
 
+    Timer runTimer;
+
     @Override
-    public void onDestroy(){super.onDestroy(); LocalBroadcastManager.getInstance(mContext).unregisterReceiver(networkStateReceiver);}
+    public void onDestroy(){super.onDestroy();
+        if (runTimer != null) runTimer.cancel();
+        try {
+            mContext.unregisterReceiver(networkStateReceiver);
+        } catch (IllegalArgumentException notRegistered) {
+        }
+    }
 
 
 }

@@ -30,7 +30,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -163,11 +162,13 @@ public class TodayFragment extends Fragment {
         key_api = "YOUR_API_KEY";
         sharedPref = new SharedPref(mContext);
 
-        // Only attaches the click listener; nothing is fetched until the button is clicked.
+        // Only attaches the click listener; nothing is fetched until the button is clicked. A swipe
+        // clicks it 3000 ms later.
         buttonRefresh();
         swipeContainerToday.setOnRefreshListener(() -> {
             new Handler().postDelayed(() -> {
                 buttonRefresh();
+                btn_refresh.performClick();
                 swipeContainerToday.setRefreshing(false);
             }, 3000);
         });
@@ -210,7 +211,7 @@ public class TodayFragment extends Fragment {
             DecimalFormat df3 = new DecimalFormat("##");
             temp_mix.setText("Max:  " + df3.format(max) + "°C");
 
-            wind.setText("Wind:  " + offlineCurrentData.get(0).getWindspeed() + "KM/h");
+            wind.setText("Wind:  " + offlineCurrentData.get(0).getWindspeed() + "m/s");
             city_name.setText(offlineCurrentData.get(0).getCityname());
 
             String country = offlineCurrentData.get(0).getCountryname();
@@ -305,9 +306,10 @@ public class TodayFragment extends Fragment {
         new Handler().postDelayed(() -> btn_refresh.performClick(), 600000);
 
         // Register the network receiver every 5 minutes
-        Timer timerd = new Timer();
+        if (timerd != null) timerd.cancel();
+        timerd = new Timer();
         // Runs after 1 ms and then every 300000 ms (5 minutes), registering networkStateReceiver
-        // each time. Each onResume starts a new Timer.
+        // each time. Each onResume replaces the Timer; onDestroy cancels it.
         timerd.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -318,6 +320,8 @@ public class TodayFragment extends Fragment {
             }
         }, 1, 300000);
     }
+
+    Timer timerd;
 
     // Member variables for SharedPref and preferences
     SharedPref sharedPref;
@@ -387,7 +391,11 @@ public class TodayFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(networkStateReceiver);
+        if (timerd != null) timerd.cancel();
+        try {
+            mContext.unregisterReceiver(networkStateReceiver);
+        } catch (IllegalArgumentException notRegistered) {
+        }
         if (progressdialog != null) {
             if (progressdialog.isShowing()) {
                 progressdialog.dismiss();
@@ -569,7 +577,7 @@ public class TodayFragment extends Fragment {
 
                     if (offlineCurrentData.size() > 0) {
                         String winds = String.valueOf(offlineCurrentData.get(0).getWindspeed());
-                        wind.setText("Wind:  " + winds + "KM/h");
+                        wind.setText("Wind:  " + winds + "m/s");
                         city_name.setText(offlineCurrentData.get(0).getCityname());
 
                         String country_Name = offlineCurrentData.get(0).getCountryname();
@@ -628,8 +636,8 @@ public class TodayFragment extends Fragment {
                         main_rel_layout.setBackgroundResource(R.drawable.haze);
                     }
 
-                } else if (response.code() == 429) {
-                    // Rate limiting - retry with different API key
+                } else if (response.code() == 429 && !key_api.equals("YOUR_BACKUP_API_KEY")) {
+                    // Rate limiting - retry once with different API key
                     key_api = "YOUR_BACKUP_API_KEY";
                     callWeatherApi();
                 }
