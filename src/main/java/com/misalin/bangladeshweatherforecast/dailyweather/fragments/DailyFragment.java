@@ -323,7 +323,9 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
                 DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(myrecycler.getContext(),
                         DividerItemDecoration.VERTICAL);
                 mDividerItemDecoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.my_custom_divider));
-                myrecycler.addItemDecoration(mDividerItemDecoration);
+                if (myrecycler.getItemDecorationCount() == 0) {
+                    myrecycler.addItemDecoration(mDividerItemDecoration);
+                }
                 dailyForecastAdapter = new DailyForecastAdapter(mContext, offlineDailydata);
 
                 myrecycler.setAdapter(dailyForecastAdapter);
@@ -446,7 +448,7 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
         if (!Constant.isConnected(mContext)) { //show the data from Shared preference when offline
             dpreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
             String jsonString = dpreferences.getString("dailydata", "");
-            offlineDailydata.clear();
+            offlineDailydata = new ArrayList<>();
             if (!TextUtils.isEmpty(jsonString)) {
                 this.hourlyArraylistModel = Constant.fromJSON(jsonString, HourlyArraylistModel.class);
                 offlineDailydata = this.hourlyArraylistModel.getOfflinedata();

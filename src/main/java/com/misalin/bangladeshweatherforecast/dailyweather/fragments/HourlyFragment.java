@@ -107,7 +107,7 @@ public class HourlyFragment extends Fragment {
                                 offlineHourlydata.clear();
                             }
                             for (int i = 0; i < data.forecasts.size(); i++) {
-                                long currentTime = data.forecasts.get(i).date.intValue();
+                                long currentTime = data.forecasts.get(i).date.intValue() * 1000L;
 
                                 String date = String.valueOf(new SimpleDateFormat("dd MMM yyyy HH:mm:ss:SSS Z").format(new Date(currentTime)));
                                 String Temp = String.valueOf(data.forecasts.get(i).high);

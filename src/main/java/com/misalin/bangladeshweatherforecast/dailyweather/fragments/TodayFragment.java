@@ -198,18 +198,24 @@ public class TodayFragment extends Fragment {
         current_city.setText(cName);
 
         if (offlineCurrentData.size() > 0) {
-            // Cached temperatures are stored in Kelvin
+            // Cached temperatures are stored in Kelvin. As online, a unit setting of 1 shows them in
+            // °F.
+            boolean fahrenheit = this.value == 1;
+            String unit = fahrenheit ? "°F" : "°C";
             Double value = Double.valueOf(Double.valueOf(offlineCurrentData.get(0).getTemp())) - 273.15;
+            if (fahrenheit) value = value * 9 / 5 + 32;
             DecimalFormat df = new DecimalFormat("##");
-            temp_text.setText(df.format(value) + "°C");
+            temp_text.setText(df.format(value) + unit);
 
             Double mix = Double.valueOf(Double.valueOf(offlineCurrentData.get(0).getTempmin())) - 273.15;
+            if (fahrenheit) mix = mix * 9 / 5 + 32;
             DecimalFormat df2 = new DecimalFormat("##");
-            temp_min.setText("Min:  " + df2.format(mix) + "°C");
+            temp_min.setText("Min:  " + df2.format(mix) + unit);
 
             Double max = Double.valueOf(Double.valueOf(offlineCurrentData.get(0).getTempmax())) - 273.15;
+            if (fahrenheit) max = max * 9 / 5 + 32;
             DecimalFormat df3 = new DecimalFormat("##");
-            temp_mix.setText("Max:  " + df3.format(max) + "°C");
+            temp_mix.setText("Max:  " + df3.format(max) + unit);
 
             wind.setText("Wind:  " + offlineCurrentData.get(0).getWindspeed() + "m/s");
             city_name.setText(offlineCurrentData.get(0).getCityname());
@@ -221,7 +227,7 @@ public class TodayFragment extends Fragment {
             country_name.setText(loc.getDisplayCountry());
 
             String loaded_icon = offlineCurrentData.get(0).getIcon();
-            Glide.with(cloud_icon).load("http://l.yimg.com/a/i/us/we/52/" + loaded_icon + ".gif").into(cloud_icon);
+            Glide.with(cloud_icon).load("http://openweathermap.org/img/w/" + loaded_icon + ".png").into(cloud_icon);
 
             cloud_details.setText(String.valueOf(offlineCurrentData.get(0).getCloudcover()));
             humidity_tv.setText("Humidity:  " + offlineCurrentData.get(0).getHumidity() + "%");
@@ -231,7 +237,7 @@ public class TodayFragment extends Fragment {
             sunrise_tv.setText("Sunrise:  " + offlineCurrentData.get(0).getSunrise());
             sunset_tv.setText("Sunset:  " + offlineCurrentData.get(0).getSunset());
 
-            Glide.with(icon_iv).load("http://l.yimg.com/a/i/us/we/52/" + loaded_icon + ".gif").into(icon_iv);
+            Glide.with(icon_iv).load("http://openweathermap.org/img/w/" + loaded_icon + ".png").into(icon_iv);
         }
     }
 
@@ -392,6 +398,7 @@ public class TodayFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (timerd != null) timerd.cancel();
+        executor.shutdown();
         try {
             mContext.unregisterReceiver(networkStateReceiver);
         } catch (IllegalArgumentException notRegistered) {
@@ -606,31 +613,31 @@ public class TodayFragment extends Fragment {
 
                     // Set weather background from the description
                     String cloudDetails = cloud_details.getText().toString();
-                    if (cloudDetails.equals("Partly Cloudy")) {
+                    if (cloudDetails.equalsIgnoreCase("Partly Cloudy")) {
                         main_rel_layout.setBackgroundResource(R.drawable.fewclouds);
-                    } else if (cloudDetails.equals("Clear Sky")) {
+                    } else if (cloudDetails.equalsIgnoreCase("Clear Sky")) {
                         main_rel_layout.setBackgroundResource(R.drawable.clearskyicon);
-                    } else if (cloudDetails.equals("Mostly Cloudy")) {
+                    } else if (cloudDetails.equalsIgnoreCase("Mostly Cloudy")) {
                         main_rel_layout.setBackgroundResource(R.drawable.overcastclouds);
-                    } else if (cloudDetails.equals("Broken Clouds")) {
+                    } else if (cloudDetails.equalsIgnoreCase("Broken Clouds")) {
                         main_rel_layout.setBackgroundResource(R.drawable.brokenclouds);
-                    } else if (cloudDetails.equals("Smoky")) {
+                    } else if (cloudDetails.equalsIgnoreCase("Smoky")) {
                         main_rel_layout.setBackgroundResource(R.drawable.smokeclouds);
-                    } else if (cloudDetails.equals("Scattered Clouds")) {
+                    } else if (cloudDetails.equalsIgnoreCase("Scattered Clouds")) {
                         main_rel_layout.setBackgroundResource(R.drawable.scatteredclouds);
-                    } else if (cloudDetails.equals("Rain")) {
+                    } else if (cloudDetails.equalsIgnoreCase("Rain")) {
                         main_rel_layout.setBackgroundResource(R.drawable.lightrainclouds);
-                    } else if (cloudDetails.equals("Snow")) {
+                    } else if (cloudDetails.equalsIgnoreCase("Snow")) {
                         main_rel_layout.setBackgroundResource(R.drawable.snow);
-                    } else if (cloudDetails.equals("Thunderstorms")) {
+                    } else if (cloudDetails.equalsIgnoreCase("Thunderstorms")) {
                         main_rel_layout.setBackgroundResource(R.drawable.thunderstorms);
-                    } else if (cloudDetails.equals("Showers")) {
+                    } else if (cloudDetails.equalsIgnoreCase("Showers")) {
                         main_rel_layout.setBackgroundResource(R.drawable.showers);
-                    } else if (cloudDetails.equals("Tornado")) {
+                    } else if (cloudDetails.equalsIgnoreCase("Tornado")) {
                         main_rel_layout.setBackgroundResource(R.drawable.tornado);
-                    } else if (cloudDetails.equals("Sunny") || cloudDetails.equals("Mostly Sunny")) {
+                    } else if (cloudDetails.equalsIgnoreCase("Sunny") || cloudDetails.equalsIgnoreCase("Mostly Sunny")) {
                         main_rel_layout.setBackgroundResource(R.drawable.sunny);
-                    } else if (cloudDetails.equals("Scattered Thunderstorms")) {
+                    } else if (cloudDetails.equalsIgnoreCase("Scattered Thunderstorms")) {
                         main_rel_layout.setBackgroundResource(R.drawable.scatteredthunderstorms);
                     } else {
                         main_rel_layout.setBackgroundResource(R.drawable.haze);
@@ -652,6 +659,8 @@ public class TodayFragment extends Fragment {
     }
 
     public void getCurrentCityName() {
+        // A refresh click posted before onDestroy may still come after it.
+        if (executor.isShutdown()) return;
         // Geocoder.getFromLocation blocks, so it runs on the single background thread. The isAdded
         // checks on both sides skip the work when the fragment has detached.
         executor.execute(() -> {
