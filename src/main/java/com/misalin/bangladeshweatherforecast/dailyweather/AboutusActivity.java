@@ -18,7 +18,7 @@ public class AboutusActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aboutus);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolBar);
+        mToolbar = findViewById(R.id.toolBar);
 
         // Skipped if the layout has no toolBar, leaving the default action bar.
         if(mToolbar!=null) {

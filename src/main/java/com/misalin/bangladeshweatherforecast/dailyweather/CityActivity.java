@@ -97,7 +97,7 @@ public class CityActivity extends AppCompatActivity implements ItemClickListner,
             }
         }
 
-        addedcities = (ImageView) findViewById(R.id.addedcities);
+        addedcities = findViewById(R.id.addedcities);
         searchcities = findViewById(R.id.searchcities);
         // Opens the search field expanded instead of as an icon.
         searchcities.setIconified(false);
@@ -113,7 +113,7 @@ public class CityActivity extends AppCompatActivity implements ItemClickListner,
 
 
 
-        mToolbar = (Toolbar) findViewById(R.id.toolBar);
+        mToolbar = findViewById(R.id.toolBar);
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
             getSupportActionBar().setTitle(null);

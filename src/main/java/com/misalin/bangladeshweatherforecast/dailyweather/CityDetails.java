@@ -73,7 +73,7 @@ public class CityDetails extends AppCompatActivity {
         value = preferences.getInt("unit", 0);
 
         databaseHelper = new DatabaseHelper(this);
-        add_city = (ImageView) findViewById(R.id.add_city);
+        add_city = findViewById(R.id.add_city);
         mcity = findViewById(R.id.mcity);
         mprovance = findViewById(R.id.mprovance);
         mtemp = findViewById(R.id.temp_tv);

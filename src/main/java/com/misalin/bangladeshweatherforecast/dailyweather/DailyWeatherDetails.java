@@ -55,16 +55,16 @@ public class DailyWeatherDetails extends AppCompatActivity {
         value = preferences.getInt("unit", 0);
         String cityName = preferences.getString("cName", "");
 
-        mday=(TextView) findViewById(R.id.mday);
-        mtime=(TextView) findViewById(R.id.mtime);
-        mtemp=(TextView)findViewById(R.id.temp_tv);
-        mImg_iv=(ImageView) findViewById(R.id.img_iv);
-        mcloud_condition=(TextView) findViewById(R.id.could_condition);
-        mhumidity=(TextView) findViewById(R.id.mhumidity);
-        mpressure=(TextView) findViewById(R.id.mpressure);
-        mwinddegree=(TextView) findViewById(R.id.mweatherdetail);
-        mwind=(TextView) findViewById(R.id.mwind);
-        mcloudcover=(TextView) findViewById(R.id.mcloudcover);
+        mday=findViewById(R.id.mday);
+        mtime=findViewById(R.id.mtime);
+        mtemp=findViewById(R.id.temp_tv);
+        mImg_iv=findViewById(R.id.img_iv);
+        mcloud_condition=findViewById(R.id.could_condition);
+        mhumidity=findViewById(R.id.mhumidity);
+        mpressure=findViewById(R.id.mpressure);
+        mwinddegree=findViewById(R.id.mweatherdetail);
+        mwind=findViewById(R.id.mwind);
+        mcloudcover=findViewById(R.id.mcloudcover);
         bannerContainer = findViewById(R.id.bannerContainer);
 
         // The banner is requested while onCreate still runs. The container may not be laid out
@@ -73,7 +73,7 @@ public class DailyWeatherDetails extends AppCompatActivity {
             loadBannerAd();
         }
 
-        mToolbar=(Toolbar) findViewById(R.id.toolBar);
+        mToolbar=findViewById(R.id.toolBar);
         if (mToolbar!=null) {
             setSupportActionBar(mToolbar);
             getSupportActionBar().setTitle(null);

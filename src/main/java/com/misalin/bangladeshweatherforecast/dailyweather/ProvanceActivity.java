@@ -198,7 +198,7 @@ public class ProvanceActivity extends AppCompatActivity implements ItemClickList
             // the container is still 0 wide (not yet laid out). Below API 30 the full display
             // width is always used.
             if (adWidthPixels == 0){
-                adWidthPixels = (float)bounds.width();
+                adWidthPixels = bounds.width();
             }
         } else {
             adWidthPixels = outMetrics.widthPixels;

@@ -122,7 +122,7 @@ public class SaveCitiesActivity extends AppCompatActivity implements ItemClickLi
         arrayList = databaseHelper.getTotalData();
         saveCityAdapter = new SaveCityAdapter(SaveCitiesActivity.this, arrayList);
         myrecycler.setAdapter(saveCityAdapter);
-        saveCityAdapter.setClickListener((ItemClickListner) this);
+        saveCityAdapter.setClickListener(this);
 
     }
 
@@ -168,7 +168,7 @@ public class SaveCitiesActivity extends AppCompatActivity implements ItemClickLi
         arrayList = databaseHelper.getTotalData();
         saveCityAdapter = new SaveCityAdapter(SaveCitiesActivity.this, arrayList);
         myrecycler.setAdapter(saveCityAdapter);
-        saveCityAdapter.setClickListener((ItemClickListner) this);
+        saveCityAdapter.setClickListener(this);
 
     }
 
@@ -240,7 +240,7 @@ public class SaveCitiesActivity extends AppCompatActivity implements ItemClickLi
         // it is still 0. Below API 30 the full display width is always used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (adWidthPixels == 0) {
-                adWidthPixels = (float) bounds.width();
+                adWidthPixels = bounds.width();
             }
         } else {
             adWidthPixels = outMetrics.widthPixels;

@@ -69,13 +69,13 @@ public class SplashActivity extends BaseActivity implements InterstitialAdListen
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        tv_app_name_label = (LinearLayout) findViewById(R.id.tv_app_name_label);
-        pb2 = (ProgressBar) findViewById(R.id.pb2);
-        shimmer_view_container = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
-        templateView = (TemplateView) findViewById(R.id.my_template);
-        percent = (TextView) findViewById(R.id.percent);
-        btn_letgo = (CardView) findViewById(R.id.btn_letgo);
-        linearLayout_bottom = (LinearLayout) findViewById(R.id.linearbottom);
+        tv_app_name_label = findViewById(R.id.tv_app_name_label);
+        pb2 = findViewById(R.id.pb2);
+        shimmer_view_container = findViewById(R.id.shimmer_view_container);
+        templateView = findViewById(R.id.my_template);
+        percent = findViewById(R.id.percent);
+        btn_letgo = findViewById(R.id.btn_letgo);
+        linearLayout_bottom = findViewById(R.id.linearbottom);
 
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slideleft);
         tv_app_name_label.startAnimation(animation);

@@ -86,7 +86,7 @@ public class HourlyFragment extends Fragment {
     public View onCreateView( LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hourly, container, false);
         mContext = getActivity();
-        myrecycler=(RecyclerView)view.findViewById(R.id.myrecycler);
+        myrecycler=view.findViewById(R.id.myrecycler);
         Constant.progressFlagCheckH=1;
         return view;
     }
