@@ -195,8 +195,7 @@ public class CityDetails extends AppCompatActivity {
                         // intValue drops the fraction before converting, e.g. 25.8 becomes 25,
                         // which gives 77°F.
                         Double temF = (double) weatherResponse.currentObservation.condition.temperature.intValue();
-                        Double mtempf = Double.valueOf(temF);
-                        Double termF = mtempf * 9 / 5 + 32;
+                        Double termF = temF * 9 / 5 + 32;
 
                         // The "##" pattern rounds to a whole number half-even, e.g. 77.5 gives
                         // "78" and 76.5 gives "76".
@@ -205,13 +204,11 @@ public class CityDetails extends AppCompatActivity {
                         // Index 0 is taken as today, so forecasts must be non-empty. In this
                         // branch an empty list throws, because it is not inside a try.
                         Double mTempmin = (double) weatherResponse.forecasts.get(0).low.intValue();
-                        Double mTempmixF = Double.valueOf(mTempmin);
-                        Double termxF = mTempmixF * 9 / 5 + 32;
+                        Double termxF = mTempmin * 9 / 5 + 32;
                         mtempmin.setText("Temp Min: " +new DecimalFormat("##").format(termxF) + "°F");
 
                         Double mTempmax = (double) weatherResponse.forecasts.get(0).high.intValue();
-                        Double mTempmaxF = Double.valueOf(mTempmax);
-                        Double termxFf = mTempmaxF * 9 / 5 + 32;
+                        Double termxFf = mTempmax * 9 / 5 + 32;
                         mtempmax.setText("Temp Max: "+new DecimalFormat("##").format(termxFf) + "°F");
                     }else {
                         // In the Celsius branch a missing field leaves the temperature texts as
@@ -235,12 +232,12 @@ public class CityDetails extends AppCompatActivity {
                     }catch (Exception e){ }
 
                     mcloud_condition.setText(weatherResponse.currentObservation.condition.text);
-                    mhumidity.setText(String.valueOf("Humidity:  " + weatherResponse.currentObservation.atmosphere.humidity + "%"));
-                    mpressure.setText(String.valueOf("Pressure:  " + weatherResponse.currentObservation.atmosphere.pressure + "Millibar"));
-                    mcloudcover.setText(String.valueOf("Wind Chill:  " + weatherResponse.currentObservation.wind.chill + "°"));
-                    mwind.setText(String.valueOf("Wind Speed:  " + weatherResponse.currentObservation.wind.speed + "KM/h"));
-                    mvasibility.setText(String.valueOf("Visibility:  " + weatherResponse.currentObservation.atmosphere.visibility + "km"));
-                    mwinddegree.setText(String.valueOf("Wind Direction:  " + weatherResponse.currentObservation.wind.direction + "°"));
+                    mhumidity.setText("Humidity:  " + weatherResponse.currentObservation.atmosphere.humidity + "%");
+                    mpressure.setText("Pressure:  " + weatherResponse.currentObservation.atmosphere.pressure + "Millibar");
+                    mcloudcover.setText("Wind Chill:  " + weatherResponse.currentObservation.wind.chill + "°");
+                    mwind.setText("Wind Speed:  " + weatherResponse.currentObservation.wind.speed + "KM/h");
+                    mvasibility.setText("Visibility:  " + weatherResponse.currentObservation.atmosphere.visibility + "km");
+                    mwinddegree.setText("Wind Direction:  " + weatherResponse.currentObservation.wind.direction + "°");
 
 
                 }
@@ -332,13 +329,13 @@ public class CityDetails extends AppCompatActivity {
                         Glide.with(mImg_iv).load("http://openweathermap.org/img/w/" + w + ".png").into(mImg_iv);
                     }catch (Exception e){ }
                     mcloud_condition.setText(modelClass.weather.get(0).description);
-                    mhumidity.setText(String.valueOf("Humidity:  " + modelClass.main.humidity+"%"));
-                    mpressure.setText(String.valueOf("Pressure:  " + modelClass.main.pressure+"mbar"));
-                    mcloudcover.setText(String.valueOf("Cloud Cover:  " + modelClass.clouds.all+"%"));
-                    mwind.setText(String.valueOf("Wind Speed:  " + modelClass.wind.speed+"m/s"));
+                    mhumidity.setText("Humidity:  " + modelClass.main.humidity+"%");
+                    mpressure.setText("Pressure:  " + modelClass.main.pressure+"mbar");
+                    mcloudcover.setText("Cloud Cover:  " + modelClass.clouds.all+"%");
+                    mwind.setText("Wind Speed:  " + modelClass.wind.speed+"m/s");
                     // Visibility is shown in metres exactly as received, with no conversion.
-                    mvasibility.setText(String.valueOf("Visibility:  " + modelClass.visibility+"m"));
-                    mwinddegree.setText(String.valueOf("Wind Degree:  " + modelClass.wind.deg+"°"));
+                    mvasibility.setText("Visibility:  " + modelClass.visibility+"m");
+                    mwinddegree.setText("Wind Degree:  " + modelClass.wind.deg+"°");
 
 
                 }

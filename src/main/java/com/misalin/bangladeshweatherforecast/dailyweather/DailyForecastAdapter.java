@@ -70,22 +70,16 @@ ArrayList<HourlyofflineModelClass> dailyofflineModelClasses;
                     // NumberFormatException. Example: 300 K is 26.85 °C, which is 80.33 °F and
                     // shows as "80".
                     Double currentTempFahrenheit = Double.valueOf(dailyofflineModelClasses.get(position).getTemp()) - 273.15;
-
-                    Double.valueOf(currentTempFahrenheit).getClass();
                     Double fahrenheitCurrentTemp = (currentTempFahrenheit * 9 / 5) + 32;
                     // The "##" pattern drops the fraction and rounds half-even, so 26.85 becomes
                     // "27".
                     holder.temp_tv.setText(new DecimalFormat("##").format(fahrenheitCurrentTemp) + "°F");
 
                     Double current = Double.valueOf(dailyofflineModelClasses.get(position).getTempmax()) - 273.15;
-
-                    Double.valueOf(current).getClass();
                     Double fahrenheitCurrent = (current * 9 / 5) + 32;
                     holder.temp_max.setText(new DecimalFormat("##").format(fahrenheitCurrent) + "°F");
 
                     Double current2 = Double.valueOf(dailyofflineModelClasses.get(position).getTempmin()) - 273.15;
-
-                    Double.valueOf(current2).getClass();
                     Double fahrenheitCurrent2 = (current2 * 9 / 5) + 32;
                     holder.temp_min.setText(new DecimalFormat("##").format(fahrenheitCurrent2) + "°F");
                 } else {

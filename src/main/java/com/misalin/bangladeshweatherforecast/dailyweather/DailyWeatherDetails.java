@@ -119,8 +119,6 @@ public class DailyWeatherDetails extends AppCompatActivity {
         // only.
         if (value ==1) {
             Double currentTempFahrenheit = Double.valueOf(temp) - 273.15;
-
-            Double.valueOf(currentTempFahrenheit).getClass();
             Double fahrenheitCurrentTemp = (currentTempFahrenheit * 9 / 5) + 32;
             mtemp.setText(new DecimalFormat("##").format(fahrenheitCurrentTemp) + "°F");
 

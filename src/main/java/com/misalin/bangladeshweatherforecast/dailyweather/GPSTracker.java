@@ -180,23 +180,9 @@ public class GPSTracker extends Service implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        if (location.getAccuracy() != 0.0f) {
-            if (location.getAccuracy() < -1f) {
-
-            } else if (location.getAccuracy() == -1f) {
-
-            } else {
-
-            }
-        }
         // Every callback keeps the new fix and stops all updates.
         this.location = location;
         locationManager.removeUpdates(GPSTracker.this);
-
-
-
-        location.getAccuracy();
-
     }
     /**
      * Throws NullPointerException while no location has been found.

@@ -110,7 +110,7 @@ public class SharedPref {
         yahooData.currentObservation.atmosphere.humidity.intValue();
         String sunrise = yahooData.currentObservation.astronomy.sunrise;
         String sunset = yahooData.currentObservation.astronomy.sunset;
-        editor.putString("temp", String.valueOf(temps));
+        editor.putString("temp", temps);
         editor.putString("tempmin", String.valueOf(tempsmin));
         editor.putString("tempmax", String.valueOf(tempsmax));
         editor.putString("windspeed", String.valueOf(speeds));

@@ -111,8 +111,6 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
 
 
         swipeContainer = view.findViewById(R.id.swipeContainer);
-
-        swipeContainer = view.findViewById(R.id.swipeContainer);
         // Setup refresh listener which triggers new data loading
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -332,18 +330,6 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
                 dailyForecastAdapter.setClickListener(this);
             }
         }
-
-        final Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (Constant.progressFlagCheck != 1 && Constant.progressFlagCheck != 2) {
-                    if (Constant.progressFlagCheck != 2) {
-                    }
-
-                }
-            }
-        }, 10 * 60 * 1000);
 
         // Runs on the Timer's own thread, first after 1 ms and then every 5 * 60 * 1000 = 300000
         // ms (5 minutes). Each onResume replaces the Timer; onDestroy cancels it.

@@ -10,7 +10,6 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -109,7 +108,7 @@ public class HourlyFragment extends Fragment {
                             for (int i = 0; i < data.forecasts.size(); i++) {
                                 long currentTime = data.forecasts.get(i).date.intValue() * 1000L;
 
-                                String date = String.valueOf(new SimpleDateFormat("dd MMM yyyy HH:mm:ss:SSS Z").format(new Date(currentTime)));
+                                String date = new SimpleDateFormat("dd MMM yyyy HH:mm:ss:SSS Z").format(new Date(currentTime));
                                 String Temp = String.valueOf(data.forecasts.get(i).high);
                                 String icon = String.valueOf(data.forecasts.get(i).code);
                                 hourlyofflineModelClass = new HourlyofflineModelClass(date, Temp, icon);
@@ -259,18 +258,6 @@ public class HourlyFragment extends Fragment {
             }
 
         }
-        Handler handler = new Handler();
-
-        Runnable runnable = new Runnable() {
-
-            public void run() {
-                if(Constant.progressFlagCheck != 1 && Constant.progressFlagCheck != 2){
-                    int progressFlagCheck = Constant.progressFlagCheck;
-                }
-            }
-        };
-        handler.postDelayed(runnable, 600000L);
-
         // Re-register the connectivity receiver every five minutes
         if (runTimer != null) runTimer.cancel();
         runTimer = new Timer();

@@ -202,20 +202,18 @@ public class TodayFragment extends Fragment {
             // °F.
             boolean fahrenheit = this.value == 1;
             String unit = fahrenheit ? "°F" : "°C";
-            Double value = Double.valueOf(Double.valueOf(offlineCurrentData.get(0).getTemp())) - 273.15;
+            Double value = Double.valueOf(offlineCurrentData.get(0).getTemp()) - 273.15;
             if (fahrenheit) value = value * 9 / 5 + 32;
             DecimalFormat df = new DecimalFormat("##");
             temp_text.setText(df.format(value) + unit);
 
-            Double mix = Double.valueOf(Double.valueOf(offlineCurrentData.get(0).getTempmin())) - 273.15;
+            Double mix = Double.valueOf(offlineCurrentData.get(0).getTempmin()) - 273.15;
             if (fahrenheit) mix = mix * 9 / 5 + 32;
-            DecimalFormat df2 = new DecimalFormat("##");
-            temp_min.setText("Min:  " + df2.format(mix) + unit);
+            temp_min.setText("Min:  " + df.format(mix) + unit);
 
-            Double max = Double.valueOf(Double.valueOf(offlineCurrentData.get(0).getTempmax())) - 273.15;
+            Double max = Double.valueOf(offlineCurrentData.get(0).getTempmax()) - 273.15;
             if (fahrenheit) max = max * 9 / 5 + 32;
-            DecimalFormat df3 = new DecimalFormat("##");
-            temp_mix.setText("Max:  " + df3.format(max) + unit);
+            temp_mix.setText("Max:  " + df.format(max) + unit);
 
             wind.setText("Wind:  " + offlineCurrentData.get(0).getWindspeed() + "m/s");
             city_name.setText(offlineCurrentData.get(0).getCityname());
@@ -366,11 +364,7 @@ public class TodayFragment extends Fragment {
         } else {
             try {
                 if (progressdialog != null) {
-                    if (progressdialog.isShowing()) {
-                        progressdialog.dismiss();
-                    } else {
-                        progressdialog.dismiss();
-                    }
+                    progressdialog.dismiss();
                 }
                 // With a network, a new fix is read and the fetch needs non-zero coordinates. With
                 // no active network, it fetches with the last stored coordinates, and that call's
@@ -404,11 +398,7 @@ public class TodayFragment extends Fragment {
         } catch (IllegalArgumentException notRegistered) {
         }
         if (progressdialog != null) {
-            if (progressdialog.isShowing()) {
-                progressdialog.dismiss();
-            } else {
-                progressdialog.dismiss();
-            }
+            progressdialog.dismiss();
         }
     }
 
@@ -427,11 +417,7 @@ public class TodayFragment extends Fragment {
 
             if (latitude != 0.0 && longitude != 0.0) {
                 if (progressdialog != null) {
-                    if (progressdialog.isShowing()) {
-                        progressdialog.dismiss();
-                    } else {
-                        progressdialog.dismiss();
-                    }
+                    progressdialog.dismiss();
                 }
                 callWeatherApi();
                 getCurrentCityName();
@@ -452,11 +438,7 @@ public class TodayFragment extends Fragment {
         // fetch made after the view exists.
         if (Constant.progressFlagCheck == 1) {
             if (progressdialog != null) {
-                if (progressdialog.isShowing()) {
-                    progressdialog.dismiss();
-                } else {
-                    progressdialog.dismiss();
-                }
+                progressdialog.dismiss();
             }
         }
 
@@ -477,11 +459,7 @@ public class TodayFragment extends Fragment {
                 Log.d("result", "onResponse: " + response.code());
 
                 if (progressdialog != null) {
-                    if (progressdialog.isShowing()) {
-                        progressdialog.dismiss();
-                    } else {
-                        progressdialog.dismiss();
-                    }
+                    progressdialog.dismiss();
                 }
 
                 shimmerText.stopShimmerAnimation();
@@ -505,8 +483,6 @@ public class TodayFragment extends Fragment {
                     // "0:30 PM".
                     String sunRise = MyTimeUtils.getTime(modelClass.sys.sunrise.intValue(), "K:mm a");
                     String sunSet = MyTimeUtils.getTime(modelClass.sys.sunset.intValue(), "K:mm a");
-                    String fr_setime = String.valueOf(sunRise);
-                    String fr_sunsettime = String.valueOf(sunSet);
                     String icon = String.valueOf(modelClass.weather.get(0).icon);
                     String temp = String.valueOf(modelClass.main.temp);
                     String tempMinimum = String.valueOf(modelClass.main.tempMin);
@@ -521,7 +497,7 @@ public class TodayFragment extends Fragment {
                     String cSubName = cCityNamePref.getString("cSubName", "");
 
                     offlineModelClass = new HourlyofflineModelClass(humidity, rain, clouds, pressure,
-                            fr_setime, fr_sunsettime, icon, temp, tempMinimum, tempMaximum, windSpeed, cSubName, country);
+                            sunRise, sunSet, icon, temp, tempMinimum, tempMaximum, windSpeed, cSubName, country);
 
                     offlineCurrentData.add(offlineModelClass);
                     offlineArraylistModel.setOfflinedata(offlineCurrentData);
@@ -537,7 +513,7 @@ public class TodayFragment extends Fragment {
                     if (value == 1) {
                         if (offlineCurrentData.size() > 0) {
                             // Convert Kelvin to Fahrenheit
-                            Double lastValue = Double.valueOf(Double.valueOf(offlineCurrentData.get(0).getTemp()));
+                            Double lastValue = Double.valueOf(offlineCurrentData.get(0).getTemp());
                             Double a1 = lastValue - 273.15;
                             // Kelvin to Fahrenheit, e.g. 300.15 K gives 27.0 °C, then 27 × 9 / 5 +
                             // 32 = 80.6, shown as "81°F".
@@ -546,39 +522,35 @@ public class TodayFragment extends Fragment {
                             DecimalFormat df2 = new DecimalFormat("##");
                             temp_text.setText(df2.format(x_Value) + "°F");
 
-                            Double last_min = Double.valueOf(Double.valueOf(offlineCurrentData.get(0).getTempmin()));
+                            Double last_min = Double.valueOf(offlineCurrentData.get(0).getTempmin());
                             Double cc = last_min - 273.15;
                             double cc_x_Value_min = cc * 9 / 5 + 32;
-                            DecimalFormat dc_min = new DecimalFormat("##");
-                            temp_min.setText("Min:  " + dc_min.format(cc_x_Value_min) + "°F");
+                            temp_min.setText("Min:  " + df2.format(cc_x_Value_min) + "°F");
 
-                            Double maxx = Double.valueOf(Double.valueOf(offlineCurrentData.get(0).getTempmax()));
+                            Double maxx = Double.valueOf(offlineCurrentData.get(0).getTempmax());
                             Double d2 = maxx - 273.15;
                             double d_x_Value_max = d2 * 9 / 5 + 32;
 
-                            DecimalFormat dd_max = new DecimalFormat("##");
-                            temp_mix.setText("Max:  " + dd_max.format(d_x_Value_max) + "°F");
+                            temp_mix.setText("Max:  " + df2.format(d_x_Value_max) + "°F");
                         }
                     } else {
                         // Convert Kelvin to Celsius
                         if (offlineCurrentData.size() > 0) {
                             // Same Kelvin-to-Celsius rule as the offline path; e.g. 300.15 K shows
                             // "27°C".
-                            Double aa = Double.valueOf(Double.valueOf(offlineCurrentData.get(0).getTemp()));
+                            Double aa = Double.valueOf(offlineCurrentData.get(0).getTemp());
                             aa = aa - 273.15;
-                            Double min = Double.valueOf(Double.valueOf(offlineCurrentData.get(0).getTempmin()));
+                            Double min = Double.valueOf(offlineCurrentData.get(0).getTempmin());
                             min = min - 273.15;
-                            Double maxx = Double.valueOf(Double.valueOf(offlineCurrentData.get(0).getTempmax()));
+                            Double maxx = Double.valueOf(offlineCurrentData.get(0).getTempmax());
                             maxx = maxx - 273.15;
 
                             DecimalFormat df = new DecimalFormat("##");
                             temp_text.setText(df.format(aa) + "°C");
 
-                            DecimalFormat dfMin = new DecimalFormat("##");
-                            temp_min.setText("Min:  " + dfMin.format(min) + "°C");
+                            temp_min.setText("Min:  " + df.format(min) + "°C");
 
-                            DecimalFormat dfMax = new DecimalFormat("##");
-                            temp_mix.setText("Max:  " + dfMax.format(maxx) + "°C");
+                            temp_mix.setText("Max:  " + df.format(maxx) + "°C");
                         }
                     }
 
