@@ -50,11 +50,11 @@ public class CityActivity extends AppCompatActivity implements ItemClickListner,
     Toolbar mToolbar;
     /**
      * One counter shared by the saved-cities button and list taps. An ad shows when it is a
-     * multiple of myvalue.
+     * multiple of adInterval.
      */
     private long addcount = 1;
     GoogleAds googleAds;
-    long myvalue;
+    long adInterval;
 
     LinearLayout bannerContainer;
     AdView adsview;
@@ -81,9 +81,9 @@ public class CityActivity extends AppCompatActivity implements ItemClickListner,
             loadBannerAd();
         }
 
-        // myvalue must be non-zero for the modulo checks. With the default 2 and addcount starting
+        // adInterval must be non-zero for the modulo checks. With the default 2 and addcount starting
         // at 1, the 2nd, 4th and later even-numbered taps show an ad.
-        myvalue = SharedPref.getInstance(CityActivity.this).getLongPref("madcount", 2);
+        adInterval = SharedPref.getInstance(CityActivity.this).getLongPref("madcount", 2);
 
         googleAds = new GoogleAds(CityActivity.this);
         googleAds.initializeInterstitialAd(getString(R.string.admob_interstitial_id));
@@ -134,7 +134,7 @@ public class CityActivity extends AppCompatActivity implements ItemClickListner,
 
                 // On an ad turn, the launch is deferred to the ad callbacks instead of starting
                 // here.
-                if (addcount % myvalue == 0) {
+                if (addcount % adInterval == 0) {
                     mOpenActivity = true;
                     googleAds.showInterstitialAds(false);
                 } else {
@@ -251,7 +251,7 @@ public class CityActivity extends AppCompatActivity implements ItemClickListner,
         count++;
         // Both branches build the same extras; only the ad branch defers startActivity to the ad
         // callbacks.
-        if (addcount % myvalue == 0) {
+        if (addcount % adInterval == 0) {
 
             intent = new Intent(CityActivity.this, CityDetails.class);
             intent.putExtra("lat", arrayList.get(position).getLat());

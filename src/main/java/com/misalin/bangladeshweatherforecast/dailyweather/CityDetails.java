@@ -194,29 +194,29 @@ public class CityDetails extends AppCompatActivity {
                     if(value==1){
                         // intValue drops the fraction before converting, e.g. 25.8 becomes 25,
                         // which gives 77°F.
-                        Double temF = (double) weatherResponse.currentObservation.condition.temperature.intValue();
-                        Double termF = temF * 9 / 5 + 32;
+                        Double tempCelsius = (double) weatherResponse.currentObservation.condition.temperature.intValue();
+                        Double tempFahrenheit = tempCelsius * 9 / 5 + 32;
 
                         // The "##" pattern rounds to a whole number half-even, e.g. 77.5 gives
                         // "78" and 76.5 gives "76".
-                        mtemp.setText(new DecimalFormat("##").format(termF) + "°F");
+                        mtemp.setText(new DecimalFormat("##").format(tempFahrenheit) + "°F");
 
                         // Index 0 is taken as today, so forecasts must be non-empty. In this
                         // branch an empty list throws, because it is not inside a try.
                         Double mTempmin = (double) weatherResponse.forecasts.get(0).low.intValue();
-                        Double termxF = mTempmin * 9 / 5 + 32;
-                        mtempmin.setText("Temp Min: " +new DecimalFormat("##").format(termxF) + "°F");
+                        Double tempMinFahrenheit = mTempmin * 9 / 5 + 32;
+                        mtempmin.setText("Temp Min: " +new DecimalFormat("##").format(tempMinFahrenheit) + "°F");
 
                         Double mTempmax = (double) weatherResponse.forecasts.get(0).high.intValue();
-                        Double termxFf = mTempmax * 9 / 5 + 32;
-                        mtempmax.setText("Temp Max: "+new DecimalFormat("##").format(termxFf) + "°F");
+                        Double tempMaxFahrenheit = mTempmax * 9 / 5 + 32;
+                        mtempmax.setText("Temp Max: "+new DecimalFormat("##").format(tempMaxFahrenheit) + "°F");
                     }else {
                         // In the Celsius branch a missing field leaves the temperature texts as
                         // they were instead of crashing.
                         try {
-                            Double temF = (double) weatherResponse.currentObservation.condition.temperature.intValue();
+                            Double tempCelsius = (double) weatherResponse.currentObservation.condition.temperature.intValue();
 
-                            mtemp.setText(new DecimalFormat("##").format(temF) + "°C");
+                            mtemp.setText(new DecimalFormat("##").format(tempCelsius) + "°C");
 
                             Double mTempmin = (double) weatherResponse.forecasts.get(0).low.intValue();
                             Double mTempmax = (double) weatherResponse.forecasts.get(0).high.intValue();
@@ -292,34 +292,34 @@ public class CityDetails extends AppCompatActivity {
                     // × 9 / 5 + 32 gives 80.6, shown as "81°F".
                     if(value==1){
                         // Kelvin to Fahrenheit
-                        Double mtemp2 = modelClass.main.temp;
-                        Double Ctemp1 = mtemp2 - 273.15;
-                        Double Ftemp = Ctemp1 * 9 / 5 + 32;
-                        mtemp.setText(new DecimalFormat("##").format(Ftemp ) + "°F");
+                        Double tempKelvin = modelClass.main.temp;
+                        Double tempCelsius = tempKelvin - 273.15;
+                        Double tempFahrenheit = tempCelsius * 9 / 5 + 32;
+                        mtemp.setText(new DecimalFormat("##").format(tempFahrenheit ) + "°F");
 
                         Double tempMin = modelClass.main.tempMin;
-                        Double Ctempmin1 = tempMin - 273.15;
-                        Double minFtemp = Ctempmin1 * 9 / 5 + 32;
-                        mtempmin.setText("Min:" +new DecimalFormat("##").format(minFtemp) + "°F");
+                        Double tempMinCelsius = tempMin - 273.15;
+                        Double tempMinFahrenheit = tempMinCelsius * 9 / 5 + 32;
+                        mtempmin.setText("Min:" +new DecimalFormat("##").format(tempMinFahrenheit) + "°F");
 
                         Double tempMax = modelClass.main.tempMax;
-                        Double Ctempmax1 = tempMax - 273.15;
-                        Double maxFtemp = Ctempmax1 * 9 / 5 + 32;
-                        mtempmax.setText("Max:" +new DecimalFormat("##").format(maxFtemp) + "°F");
+                        Double tempMaxCelsius = tempMax - 273.15;
+                        Double tempMaxFahrenheit = tempMaxCelsius * 9 / 5 + 32;
+                        mtempmax.setText("Max:" +new DecimalFormat("##").format(tempMaxFahrenheit) + "°F");
                     }else {
                         // Example: 300.15 K minus 273.15 gives 27.0, shown as "27°C".
                         Double temp = modelClass.main.temp;
-                        Double cels = temp - 273.15;
-                        mtemp.setText(new DecimalFormat("##").format(cels) + "°C");
+                        Double tempCelsius = temp - 273.15;
+                        mtemp.setText(new DecimalFormat("##").format(tempCelsius) + "°C");
 
                         Double mTempmin = modelClass.main.tempMin;
-                        Double celsmixF = mTempmin - 273.15;
+                        Double tempMinCelsius = mTempmin - 273.15;
 
                         Double mTempmax = modelClass.main.tempMax;
-                        Double celsxFf = mTempmax - 273.15;
+                        Double tempMaxCelsius = mTempmax - 273.15;
 
-                        mtempmin.setText("Temp Min:  "+new DecimalFormat("##").format(celsmixF) + "°C");
-                        mtempmax.setText("Temp Max:  "+new DecimalFormat("##").format(celsxFf) + "°C");
+                        mtempmin.setText("Temp Min:  "+new DecimalFormat("##").format(tempMinCelsius) + "°C");
+                        mtempmax.setText("Temp Max:  "+new DecimalFormat("##").format(tempMaxCelsius) + "°C");
                     }
                     // weather must have at least one entry. This read is outside the try, so an
                     // empty list throws.

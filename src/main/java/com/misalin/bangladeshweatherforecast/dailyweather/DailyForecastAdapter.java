@@ -69,30 +69,30 @@ ArrayList<HourlyofflineModelClass> dailyofflineModelClasses;
                     // Temperatures are Kelvin strings. Non-numeric text throws
                     // NumberFormatException. Example: 300 K is 26.85 °C, which is 80.33 °F and
                     // shows as "80".
-                    Double currentTempFahrenheit = Double.valueOf(dailyofflineModelClasses.get(position).getTemp()) - 273.15;
-                    Double fahrenheitCurrentTemp = (currentTempFahrenheit * 9 / 5) + 32;
+                    Double currentTempCelsius = Double.valueOf(dailyofflineModelClasses.get(position).getTemp()) - 273.15;
+                    Double currentTempFahrenheit = (currentTempCelsius * 9 / 5) + 32;
                     // The "##" pattern drops the fraction and rounds half-even, so 26.85 becomes
                     // "27".
-                    holder.temp_tv.setText(new DecimalFormat("##").format(fahrenheitCurrentTemp) + "°F");
+                    holder.temp_tv.setText(new DecimalFormat("##").format(currentTempFahrenheit) + "°F");
 
-                    Double current = Double.valueOf(dailyofflineModelClasses.get(position).getTempmax()) - 273.15;
-                    Double fahrenheitCurrent = (current * 9 / 5) + 32;
-                    holder.temp_max.setText(new DecimalFormat("##").format(fahrenheitCurrent) + "°F");
+                    Double tempMaxCelsius = Double.valueOf(dailyofflineModelClasses.get(position).getTempmax()) - 273.15;
+                    Double tempMaxFahrenheit = (tempMaxCelsius * 9 / 5) + 32;
+                    holder.temp_max.setText(new DecimalFormat("##").format(tempMaxFahrenheit) + "°F");
 
-                    Double current2 = Double.valueOf(dailyofflineModelClasses.get(position).getTempmin()) - 273.15;
-                    Double fahrenheitCurrent2 = (current2 * 9 / 5) + 32;
-                    holder.temp_min.setText(new DecimalFormat("##").format(fahrenheitCurrent2) + "°F");
+                    Double tempMinCelsius = Double.valueOf(dailyofflineModelClasses.get(position).getTempmin()) - 273.15;
+                    Double tempMinFahrenheit = (tempMinCelsius * 9 / 5) + 32;
+                    holder.temp_min.setText(new DecimalFormat("##").format(tempMinFahrenheit) + "°F");
                 } else {
                     Double currentTempCelsius = Double.valueOf(dailyofflineModelClasses.get(position).getTemp()) - 273.15;
                     holder.temp_tv.setText(new DecimalFormat("##").format(currentTempCelsius) + "°C");
 
-                    Double currentTempCelsius1 = Double.valueOf(dailyofflineModelClasses.get(position).getTempmax()) - 273.15;
+                    Double tempMaxCelsius = Double.valueOf(dailyofflineModelClasses.get(position).getTempmax()) - 273.15;
 
-                    holder.temp_max.setText(new DecimalFormat("##").format(currentTempCelsius1) + "°C");
+                    holder.temp_max.setText(new DecimalFormat("##").format(tempMaxCelsius) + "°C");
 
-                    Double currentTempCelsius2 = Double.valueOf(dailyofflineModelClasses.get(position).getTempmin()) - 273.15;
+                    Double tempMinCelsius = Double.valueOf(dailyofflineModelClasses.get(position).getTempmin()) - 273.15;
 
-                    holder.temp_min.setText(new DecimalFormat("##").format(currentTempCelsius2) + "°C");
+                    holder.temp_min.setText(new DecimalFormat("##").format(tempMinCelsius) + "°C");
                 }
 
                 String icon=(dailyofflineModelClasses.get(position).getIcon());

@@ -118,23 +118,23 @@ public class DailyWeatherDetails extends AppCompatActivity {
         // Temperatures are Kelvin strings. 273.15 K gives 0 °C or 32 °F; "##" shows whole numbers
         // only.
         if (value ==1) {
-            Double currentTempFahrenheit = Double.valueOf(temp) - 273.15;
-            Double fahrenheitCurrentTemp = (currentTempFahrenheit * 9 / 5) + 32;
-            mtemp.setText(new DecimalFormat("##").format(fahrenheitCurrentTemp) + "°F");
+            Double currentTempCelsius = Double.valueOf(temp) - 273.15;
+            Double currentTempFahrenheit = (currentTempCelsius * 9 / 5) + 32;
+            mtemp.setText(new DecimalFormat("##").format(currentTempFahrenheit) + "°F");
 
-            Double current = (Double.valueOf(tempmax) - 273.15) * 9 / 5 + 32;
+            Double tempMaxFahrenheit = (Double.valueOf(tempmax) - 273.15) * 9 / 5 + 32;
             // The views named mhumidity and mpressure show the max and min temperature labels.
-            mhumidity.setText("Temp Max:  " + new DecimalFormat("##").format(current) + "°F");
+            mhumidity.setText("Temp Max:  " + new DecimalFormat("##").format(tempMaxFahrenheit) + "°F");
 
-            Double current2 =  (Double.valueOf(TempMin) - 273.15) * 9 / 5 + 32;
-            mpressure.setText("Temp Min:  " + new DecimalFormat("##").format(current2) + "°F");
+            Double tempMinFahrenheit =  (Double.valueOf(TempMin) - 273.15) * 9 / 5 + 32;
+            mpressure.setText("Temp Min:  " + new DecimalFormat("##").format(tempMinFahrenheit) + "°F");
         } else
         {
             Double currentTempCelsius = Double.valueOf(temp) - 273.15;
             mtemp.setText(new DecimalFormat("##").format(currentTempCelsius) + "°C");
-            Double currentTempCelsius1 = Double.valueOf(tempmax) - 273.15;
-            mhumidity.setText("Temp Max:  " + new DecimalFormat("##").format(currentTempCelsius1) + "°C");
-            Double currentTempCelsius2 =  Double.valueOf(TempMin) - 273.15;            mpressure.setText("Temp Min:  " + new DecimalFormat("##").format(currentTempCelsius2) + "°C");
+            Double tempMaxCelsius = Double.valueOf(tempmax) - 273.15;
+            mhumidity.setText("Temp Max:  " + new DecimalFormat("##").format(tempMaxCelsius) + "°C");
+            Double tempMinCelsius =  Double.valueOf(TempMin) - 273.15;            mpressure.setText("Temp Min:  " + new DecimalFormat("##").format(tempMinCelsius) + "°C");
 
         }
         mcloud_condition.setText(cloud);

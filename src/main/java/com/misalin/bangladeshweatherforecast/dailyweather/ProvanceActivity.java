@@ -24,7 +24,7 @@ import com.misalin.bangladeshweatherforecast.dailyweather.CitiesModel.CitiesMode
 import java.util.ArrayList;
 
 /**
- * Lists the regions in mProvance and opens CityActivity for the tapped one. Every myvalue-th tap
+ * Lists the regions in mProvance and opens CityActivity for the tapped one. Every adInterval-th tap
  * shows an interstitial first.
  */
 public class ProvanceActivity extends AppCompatActivity implements ItemClickListner, InterstitialAdListener {
@@ -46,12 +46,12 @@ public class ProvanceActivity extends AppCompatActivity implements ItemClickList
     };
     AdView adView;
     LinearLayout bannerContainer;
-    long myvalue;
+    long adInterval;
     GoogleAds googleAds;
     boolean mOpenActivity = false;
     boolean mIsBreakAd = false;
     /**
-     * Starts at 1, so with the default myvalue of 2, taps 2, 4, 6 and so on go through the
+     * Starts at 1, so with the default adInterval of 2, taps 2, 4, 6 and so on go through the
      * interstitial (2 % 2 == 0).
      */
     private long addcount = 1;
@@ -71,7 +71,7 @@ public class ProvanceActivity extends AppCompatActivity implements ItemClickList
         }
 
         // The stored "madcount" sets the interstitial interval. When nothing is stored, 2 is used.
-        myvalue =  SharedPref.getInstance(this).getLongPref("madcount",2);
+        adInterval =  SharedPref.getInstance(this).getLongPref("madcount",2);
 
         citiesrecycler = findViewById(R.id.citiesrecycler);
         mToolbar = findViewById(R.id.toolBar);
@@ -98,8 +98,8 @@ public class ProvanceActivity extends AppCompatActivity implements ItemClickList
     @Override
     public void onClick(View view, final int position) {
         count = count + 1;
-        // Every myvalue-th click shows an interstitial first; the activity opens once it closes or fails.
-        if (addcount % myvalue == 0) {
+        // Every adInterval-th click shows an interstitial first; the activity opens once it closes or fails.
+        if (addcount % adInterval == 0) {
             intent = new Intent(ProvanceActivity.this, CityActivity.class);
             intent.putExtra("Title", mProvance[position]);
             // Both flags are set in either branch, so CityActivity starts with the same flag state

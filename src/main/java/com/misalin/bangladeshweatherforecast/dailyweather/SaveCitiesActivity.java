@@ -42,12 +42,12 @@ public class SaveCitiesActivity extends AppCompatActivity implements ItemClickLi
     Intent intent;
     AdView adView;
     LinearLayout bannerContainer;
-    long myvalue;
+    long adInterval;
     GoogleAds googleAds;
     boolean mOpenActivity = false;
     boolean mIsBreakAd = false;
     /**
-     * Starts at 1, so with the default myvalue of 2, taps 2, 4, 6 and so on go through the
+     * Starts at 1, so with the default adInterval of 2, taps 2, 4, 6 and so on go through the
      * interstitial.
      */
     private long addcount = 1;
@@ -68,7 +68,7 @@ public class SaveCitiesActivity extends AppCompatActivity implements ItemClickLi
         }
 
         // The stored "madcount" sets the interstitial interval. When nothing is stored, 2 is used.
-        myvalue = SharedPref.getInstance(this).getLongPref("madcount", 2);
+        adInterval = SharedPref.getInstance(this).getLongPref("madcount", 2);
 
         addcity_rel = findViewById(R.id.addcity_rel);
         myrecycler = findViewById(R.id.myrecycler);
@@ -100,8 +100,8 @@ public class SaveCitiesActivity extends AppCompatActivity implements ItemClickLi
                 // starts the intent.
                 Constant.addCityFlag = 1;
 
-                // Every myvalue-th click shows an interstitial first; the activity opens once it closes or fails.
-                if (addcount % myvalue == 0) {
+                // Every adInterval-th click shows an interstitial first; the activity opens once it closes or fails.
+                if (addcount % adInterval == 0) {
                     // The intent is kept in a field because the ad callbacks start it later. This
                     // flag marks that launch as pending.
                     mOpenActivity = true;
@@ -128,7 +128,7 @@ public class SaveCitiesActivity extends AppCompatActivity implements ItemClickLi
 
     @Override
     public void onClick(View view, int position) {
-        if (addcount % myvalue == 0) {
+        if (addcount % adInterval == 0) {
             intent = new Intent(SaveCitiesActivity.this, CityDetails.class);
             // The extras come from arrayList, the same list object the adapter removes deleted
             // rows from, so position still matches the shown row after deletions.

@@ -47,7 +47,7 @@ public class CityFragment extends Fragment implements InterstitialAdListener, It
     private long addcount = 1;
     String provanceName;
     ArrayList<CitiesModel> arrayList = new ArrayList<>();
-    long myvalue;
+    long adInterval;
     AdView adsview;
     int count;
     ImageView addedcities;
@@ -72,9 +72,9 @@ public class CityFragment extends Fragment implements InterstitialAdListener, It
         searchcities.setIconified(false);
         citiesrecycler = view.findViewById(R.id.citiesrecycler);
 
-        // Saved under "madcount" with a default of 2. An interstitial precedes every myvalue-th
+        // Saved under "madcount" with a default of 2. An interstitial precedes every adInterval-th
         // city tap.
-        myvalue = SharedPref.getInstance(getActivity()).getLongPref("madcount", 2);
+        adInterval = SharedPref.getInstance(getActivity()).getLongPref("madcount", 2);
 
         // The list is filled before the adapter receives it, so the first layout shows every city.
         loadData();
@@ -165,9 +165,9 @@ public class CityFragment extends Fragment implements InterstitialAdListener, It
     public void onClick(View view, final int position) {
         count += 1;
 
-        // With myvalue 2 and addcount starting at 1, taps 1 and 3 open directly, while taps 2 and
+        // With adInterval 2 and addcount starting at 1, taps 1 and 3 open directly, while taps 2 and
         // 4 show an ad first.
-        if (addcount % myvalue == 0) {
+        if (addcount % adInterval == 0) {
 
             intent = new Intent(getActivity(), CityDetails.class);
             intent.putExtra("lat", arrayList.get(position).getLat());

@@ -81,7 +81,7 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
     GPSTracker gps;
     boolean gps_enabled = false;
     boolean network_enabled = false;
-    long myvalue;
+    long adInterval;
     private SwipeRefreshLayout swipeContainer;
 
 
@@ -96,10 +96,10 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
         View view = inflater.inflate(R.layout.fragment_daily, container, false);
 
         mContext = getActivity();
-        // Sets how often a tap shows an ad: every myvalue-th online tap. With the default of 2,
+        // Sets how often a tap shows an ad: every adInterval-th online tap. With the default of 2,
         // the 2nd, 4th, 6th… online taps show an ad. It must not be 0, because onClick divides by
         // it with the modulo operator.
-        myvalue = SharedPref.getInstance(mContext).getLongPref("madcount", 2);
+        adInterval = SharedPref.getInstance(mContext).getLongPref("madcount", 2);
         googleAds = new GoogleAds(mContext);
         googleAds.initializeInterstitialAd(getString(R.string.admob_interstitial_id));
         googleAds.setInterstitialAdListener(this);
@@ -149,8 +149,8 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
         Retrofit retrofit = new Retrofit.Builder().
                 baseUrl(Constant.baseUrl).
                 addConverterFactory(GsonConverterFactory.create()).build();
-        WeatherApi myinterface = retrofit.create(WeatherApi.class);
-        Call<WeatherforcastResult> call = myinterface.getDailyForcastData(latitude, longitude, "YOUR_OPENWEATHERMAP_API_KEY");
+        WeatherApi weatherApi = retrofit.create(WeatherApi.class);
+        Call<WeatherforcastResult> call = weatherApi.getDailyForcastData(latitude, longitude, "YOUR_OPENWEATHERMAP_API_KEY");
         call.enqueue(new Callback<WeatherforcastResult>() {
             @Override
             public void onResponse(Call<WeatherforcastResult> call, Response<WeatherforcastResult> response) {
@@ -167,7 +167,7 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
 
 
                         String time = MyTimeUtils.getTime(dailyWeatherForecast.list.get(i).dt.intValue(), "K:mm a");
-                        String cntemp = String.valueOf(dailyWeatherForecast.list.get(i).main
+                        String temp = String.valueOf(dailyWeatherForecast.list.get(i).main
                                 .temp);
                         String temp_max = String.valueOf(dailyWeatherForecast.list.get(i).main
                                 .tempMax);
@@ -192,7 +192,7 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
                         String winddegree = String.valueOf(dailyWeatherForecast.list.get(i).wind
                                 .deg);
 
-                        hourlyofflineModelClass = new HourlyofflineModelClass(time, cntemp, icon, temp_max, temp_min, day, clouds, humidity, pressure, cloudcover, windspeed, winddegree);
+                        hourlyofflineModelClass = new HourlyofflineModelClass(time, temp, icon, temp_max, temp_min, day, clouds, humidity, pressure, cloudcover, windspeed, winddegree);
                         offlineDailydata.add(hourlyofflineModelClass);
 
                     }
@@ -352,7 +352,7 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
                     (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-            doSomethingOnNetworkChange(activeNetwork);
+            onNetworkChange(activeNetwork);
 
         }
     };
@@ -362,7 +362,7 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
      * and fetches if both coordinates are non-zero. With no network, it still fetches using the
      * previous coordinates, so onFailure shows the "No Internet Connection" toast.
      */
-    private void doSomethingOnNetworkChange(NetworkInfo activeNetwork) {
+    private void onNetworkChange(NetworkInfo activeNetwork) {
 
         LocationManager lm;
         lm = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
@@ -421,8 +421,8 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
     int count;
 
     /**
-     * Offline, the details screen is built from the saved JSON. Online, every myvalue-th tap shows
-     * an ad first and opens the details once the ad closes or fails. For example, with myvalue 3,
+     * Offline, the details screen is built from the saved JSON. Online, every adInterval-th tap shows
+     * an ad first and opens the details once the ad closes or fails. For example, with adInterval 3,
      * addcount 3, 6, 9… show the ad.
      */
     @Override
@@ -444,9 +444,9 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
 
             }
         } else {
-            // addcount starts at 1 and is only increased after this check, so with myvalue above 1
+            // addcount starts at 1 and is only increased after this check, so with adInterval above 1
             // the first online tap never shows an ad.
-            if (addcount % myvalue == 0) {
+            if (addcount % adInterval == 0) {
                 // Set before showing the ad so the ad callbacks know a details screen is waiting.
                 mOpenActivity = true;
                 googleAds.showInterstitialAds(false);

@@ -109,9 +109,9 @@ public class HourlyFragment extends Fragment {
                                 long currentTime = data.forecasts.get(i).date.intValue() * 1000L;
 
                                 String date = new SimpleDateFormat("dd MMM yyyy HH:mm:ss:SSS Z").format(new Date(currentTime));
-                                String Temp = String.valueOf(data.forecasts.get(i).high);
+                                String temp = String.valueOf(data.forecasts.get(i).high);
                                 String icon = String.valueOf(data.forecasts.get(i).code);
-                                hourlyofflineModelClass = new HourlyofflineModelClass(date, Temp, icon);
+                                hourlyofflineModelClass = new HourlyofflineModelClass(date, temp, icon);
                                 offlineHourlydata.add(hourlyofflineModelClass);
                             }
                             hourlyArraylistModel.setOfflinedata(offlineHourlydata);
@@ -125,8 +125,8 @@ public class HourlyFragment extends Fragment {
                             editor.apply();
                             // A new layout manager and adapter are built on every response rather
                             // than notifying the old adapter.
-                            LinearLayoutManager horizontalLayoutManager3 = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
-                            myrecycler.setLayoutManager(horizontalLayoutManager3);
+                            LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+                            myrecycler.setLayoutManager(layoutManager);
                             forecastAdapter = new ForecastAdapter(mContext,offlineHourlydata);
                             myrecycler.setAdapter(forecastAdapter);
                         }
@@ -164,14 +164,14 @@ public class HourlyFragment extends Fragment {
                     for (int i = 0; i < data.list.size(); i++) {
 
                         String date = MyTimeUtils.getTime(data.list.get(i).dt.intValue(), "K:mm a");
-                        String Temp = String.valueOf(data.list.get(i).main.temp);
+                        String temp = String.valueOf(data.list.get(i).main.temp);
                         // The icon stays "" when an entry has no weather list.
                         String icon = "";
                         if (data.list.get(i).weather != null) {
                             icon = data.list.get(i).weather.get(0).icon;
                         }
 
-                        hourlyofflineModelClass = new HourlyofflineModelClass(date, Temp, icon);
+                        hourlyofflineModelClass = new HourlyofflineModelClass(date, temp, icon);
                         offlineHourlydata.add(hourlyofflineModelClass);
                     }
                     hourlyArraylistModel.setOfflinedata(offlineHourlydata);
@@ -181,8 +181,8 @@ public class HourlyFragment extends Fragment {
                     SharedPreferences.Editor editor = spreferences.edit();
                     editor.putString("hourlydata", jsonString);
                     editor.apply();
-                    LinearLayoutManager horizontalLayoutManager3 = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
-                    myrecycler.setLayoutManager(horizontalLayoutManager3);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+                    myrecycler.setLayoutManager(layoutManager);
                     forecastAdapter = new ForecastAdapter(mContext,offlineHourlydata);
                     myrecycler.setAdapter(forecastAdapter);
                 }
@@ -211,8 +211,8 @@ public class HourlyFragment extends Fragment {
             if (!TextUtils.isEmpty(hourlyOfflineData)) {
                 hourlyArraylistModel = Constant.fromJSON(hourlyOfflineData, HourlyArraylistModel.class);
                 offlineHourlydata = hourlyArraylistModel.getOfflinedata();
-                LinearLayoutManager horizontalLayoutManager2 = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
-                myrecycler.setLayoutManager(horizontalLayoutManager2);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+                myrecycler.setLayoutManager(layoutManager);
                 forecastAdapter = new ForecastAdapter(mContext,offlineHourlydata);
                 myrecycler.setAdapter(forecastAdapter);
             }
@@ -286,7 +286,7 @@ public class HourlyFragment extends Fragment {
 
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
-            doSomethingOnNetworkChange(activeNetwork);
+            onNetworkChange(activeNetwork);
 
         }
     };
@@ -295,7 +295,7 @@ public class HourlyFragment extends Fragment {
      * With an active network, it takes a fresh GPS fix and fetches only for non-zero coordinates.
      * With no active network, it fetches using the coordinates kept from the last fix.
      */
-    private void doSomethingOnNetworkChange(NetworkInfo activeNetwork) {
+    private void onNetworkChange(NetworkInfo activeNetwork) {
         LocationManager lm = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         try {
             gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);

@@ -200,16 +200,16 @@ public class TodayFragment extends Fragment {
         if (offlineCurrentData.size() > 0) {
             // Cached temperatures are stored in Kelvin. As online, a unit setting of 1 shows them in
             // °F.
-            boolean fahrenheit = this.value == 1;
+            boolean fahrenheit = value == 1;
             String unit = fahrenheit ? "°F" : "°C";
-            Double value = Double.valueOf(offlineCurrentData.get(0).getTemp()) - 273.15;
-            if (fahrenheit) value = value * 9 / 5 + 32;
+            Double current = Double.valueOf(offlineCurrentData.get(0).getTemp()) - 273.15;
+            if (fahrenheit) current = current * 9 / 5 + 32;
             DecimalFormat df = new DecimalFormat("##");
-            temp_text.setText(df.format(value) + unit);
+            temp_text.setText(df.format(current) + unit);
 
-            Double mix = Double.valueOf(offlineCurrentData.get(0).getTempmin()) - 273.15;
-            if (fahrenheit) mix = mix * 9 / 5 + 32;
-            temp_min.setText("Min:  " + df.format(mix) + unit);
+            Double min = Double.valueOf(offlineCurrentData.get(0).getTempmin()) - 273.15;
+            if (fahrenheit) min = min * 9 / 5 + 32;
+            temp_min.setText("Min:  " + df.format(min) + unit);
 
             Double max = Double.valueOf(offlineCurrentData.get(0).getTempmax()) - 273.15;
             if (fahrenheit) max = max * 9 / 5 + 32;
@@ -341,11 +341,11 @@ public class TodayFragment extends Fragment {
             // Null when no network is active; doSomethingOnNetworkChange handles that case
             // separately.
             NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
-            doSomethingOnNetworkChange(activeNetwork);
+            onNetworkChange(activeNetwork);
         }
     };
 
-    private void doSomethingOnNetworkChange(NetworkInfo networkInfo) {
+    private void onNetworkChange(NetworkInfo networkInfo) {
         LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
 
         try {
@@ -513,44 +513,44 @@ public class TodayFragment extends Fragment {
                     if (value == 1) {
                         if (offlineCurrentData.size() > 0) {
                             // Convert Kelvin to Fahrenheit
-                            Double lastValue = Double.valueOf(offlineCurrentData.get(0).getTemp());
-                            Double a1 = lastValue - 273.15;
+                            Double current = Double.valueOf(offlineCurrentData.get(0).getTemp());
+                            Double currentCelsius = current - 273.15;
                             // Kelvin to Fahrenheit, e.g. 300.15 K gives 27.0 °C, then 27 × 9 / 5 +
                             // 32 = 80.6, shown as "81°F".
-                            double x_Value = a1 * 9 / 5 + 32;
+                            double currentFahrenheit = currentCelsius * 9 / 5 + 32;
 
-                            DecimalFormat df2 = new DecimalFormat("##");
-                            temp_text.setText(df2.format(x_Value) + "°F");
+                            DecimalFormat df = new DecimalFormat("##");
+                            temp_text.setText(df.format(currentFahrenheit) + "°F");
 
-                            Double last_min = Double.valueOf(offlineCurrentData.get(0).getTempmin());
-                            Double cc = last_min - 273.15;
-                            double cc_x_Value_min = cc * 9 / 5 + 32;
-                            temp_min.setText("Min:  " + df2.format(cc_x_Value_min) + "°F");
+                            Double min = Double.valueOf(offlineCurrentData.get(0).getTempmin());
+                            Double minCelsius = min - 273.15;
+                            double minFahrenheit = minCelsius * 9 / 5 + 32;
+                            temp_min.setText("Min:  " + df.format(minFahrenheit) + "°F");
 
-                            Double maxx = Double.valueOf(offlineCurrentData.get(0).getTempmax());
-                            Double d2 = maxx - 273.15;
-                            double d_x_Value_max = d2 * 9 / 5 + 32;
+                            Double max = Double.valueOf(offlineCurrentData.get(0).getTempmax());
+                            Double maxCelsius = max - 273.15;
+                            double maxFahrenheit = maxCelsius * 9 / 5 + 32;
 
-                            temp_mix.setText("Max:  " + df2.format(d_x_Value_max) + "°F");
+                            temp_mix.setText("Max:  " + df.format(maxFahrenheit) + "°F");
                         }
                     } else {
                         // Convert Kelvin to Celsius
                         if (offlineCurrentData.size() > 0) {
                             // Same Kelvin-to-Celsius rule as the offline path; e.g. 300.15 K shows
                             // "27°C".
-                            Double aa = Double.valueOf(offlineCurrentData.get(0).getTemp());
-                            aa = aa - 273.15;
+                            Double current = Double.valueOf(offlineCurrentData.get(0).getTemp());
+                            current = current - 273.15;
                             Double min = Double.valueOf(offlineCurrentData.get(0).getTempmin());
                             min = min - 273.15;
-                            Double maxx = Double.valueOf(offlineCurrentData.get(0).getTempmax());
-                            maxx = maxx - 273.15;
+                            Double max = Double.valueOf(offlineCurrentData.get(0).getTempmax());
+                            max = max - 273.15;
 
                             DecimalFormat df = new DecimalFormat("##");
-                            temp_text.setText(df.format(aa) + "°C");
+                            temp_text.setText(df.format(current) + "°C");
 
                             temp_min.setText("Min:  " + df.format(min) + "°C");
 
-                            temp_mix.setText("Max:  " + df.format(maxx) + "°C");
+                            temp_mix.setText("Max:  " + df.format(max) + "°C");
                         }
                     }
 
