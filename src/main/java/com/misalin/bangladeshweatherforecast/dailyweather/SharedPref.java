@@ -14,7 +14,7 @@ import com.misalin.bangladeshweatherforecast.dailyweather.yahooWeatherModel.Weat
 public class SharedPref {
 
     private static final String PREF_NAME = "SharedPref";
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     Context appContext;

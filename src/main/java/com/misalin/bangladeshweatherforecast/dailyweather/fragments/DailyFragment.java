@@ -339,7 +339,7 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
             @Override
             public void run() {
                 if (mContext != null) {
-                    mContext.registerReceiver(networkStateReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+                    mContext.registerReceiver(networkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
                 }
             }
         }, 1, 5 * 60 * 1000);

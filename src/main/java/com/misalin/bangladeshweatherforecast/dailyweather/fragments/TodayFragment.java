@@ -319,7 +319,7 @@ public class TodayFragment extends Fragment {
             public void run() {
                 if (mContext != null) {
                     mContext.registerReceiver(networkStateReceiver,
-                            new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+                            new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
                 }
             }
         }, 1, 300000);
