@@ -227,8 +227,8 @@ public class CityDetails extends AppCompatActivity {
                     // The condition code is used directly as the image name. A load error is
                     // swallowed and the previous image stays.
                     try {
-                        String w = String.valueOf(weatherResponse.currentObservation.condition.code);
-                        Glide.with(mImg_iv).load("http://l.yimg.com/a/i/us/we/52/" + w + ".gif").into(mImg_iv);
+                        String icon = String.valueOf(weatherResponse.currentObservation.condition.code);
+                        Glide.with(mImg_iv).load("http://l.yimg.com/a/i/us/we/52/" + icon + ".gif").into(mImg_iv);
                     }catch (Exception e){ }
 
                     mcloud_condition.setText(weatherResponse.currentObservation.condition.text);
@@ -323,10 +323,10 @@ public class CityDetails extends AppCompatActivity {
                     }
                     // weather must have at least one entry. This read is outside the try, so an
                     // empty list throws.
-                    String w = modelClass.weather.get(0).icon;
+                    String icon = modelClass.weather.get(0).icon;
 
                     try {
-                        Glide.with(mImg_iv).load("http://openweathermap.org/img/w/" + w + ".png").into(mImg_iv);
+                        Glide.with(mImg_iv).load("http://openweathermap.org/img/w/" + icon + ".png").into(mImg_iv);
                     }catch (Exception e){ }
                     mcloud_condition.setText(modelClass.weather.get(0).description);
                     mhumidity.setText("Humidity:  " + modelClass.main.humidity+"%");

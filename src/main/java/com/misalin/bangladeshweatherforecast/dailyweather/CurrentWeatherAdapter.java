@@ -56,8 +56,8 @@ public class CurrentWeatherAdapter extends RecyclerView.Adapter<CurrentWeatherAd
 
             // The stored icon value is placed straight into the image URL, so a null value becomes
             // the text "null" in the request.
-            String b = currentofflinedata.get(position).getIcon();
-            Glide.with(holder.icon_iv).load("http://l.yimg.com/a/i/us/we/52/" + b + ".gif").into(holder.icon_iv);
+            String icon = currentofflinedata.get(position).getIcon();
+            Glide.with(holder.icon_iv).load("http://l.yimg.com/a/i/us/we/52/" + icon + ".gif").into(holder.icon_iv);
     }
 
 
